@@ -57,28 +57,28 @@ public final class ExchangeScene extends GameScreen {
                 case 0:
                 case 1:
                     g.setClip(abnormalX, y, w, h);
-                    Draw.drawImage(g, ImageBank.gameViewImages[29], abnormalX - 0, y);
+                    Draw.drawImage(g, GameImages.gameViewImages[29], abnormalX - 0, y);
                     break;
                 case 2:
                 case 3:
                     g.setClip(abnormalX, y, w, h);
-                    Draw.drawImage(g, ImageBank.gameViewImages[29], abnormalX - w, y);
+                    Draw.drawImage(g, GameImages.gameViewImages[29], abnormalX - w, y);
                     break;
                 case 4:
                 case 5:
                     g.setClip(abnormalX, y, w, h);
-                    Draw.drawImage(g, ImageBank.gameViewImages[29], abnormalX - (w << 1), y);
+                    Draw.drawImage(g, GameImages.gameViewImages[29], abnormalX - (w << 1), y);
             }
         }
 
         if (!this.exchanging) {
             g.setClip(this.iconX, this.iconY, this.iconW, this.iconH);
-            Draw.drawImage(g, ImageBank.gameViewImages[33], this.iconX, this.iconY);
+            Draw.drawImage(g, GameImages.gameViewImages[33], this.iconX, this.iconY);
         }
 
         if (!this.exchanging) {
             g.setClip(this.buttonX, this.buttonY, this.buttonW, this.buttonH);
-            Draw.drawImage(g, ImageBank.gameViewImages[36], this.buttonX, this.buttonY);
+            Draw.drawImage(g, GameImages.gameViewImages[36], this.buttonX, this.buttonY);
         }
 
         int dialogW = Draw.imageSizes[37][0];
@@ -97,12 +97,12 @@ public final class ExchangeScene extends GameScreen {
                     g.setFont(Draw.font);
                     g.drawString(new StringBuffer().append("当前番数：").append(SkillManager.bonusLevel).toString(), 15, 90 + 2, 0);
                     Draw.drawStrings(g, prompt, 16776960, 15, 90 + Draw.fontHeight + 2, Draw.fontHeight);
-                    Draw.drawImage(g, ImageBank.gameViewImages[37], 15, buttonY);
-                    Draw.drawImage(g, ImageBank.gameViewImages[36], buttonX, buttonY);
+                    Draw.drawImage(g, GameImages.gameViewImages[37], 15, buttonY);
+                    Draw.drawImage(g, GameImages.gameViewImages[36], buttonX, buttonY);
                     break;
                 case 1:
                     Draw.drawStrings(g, errorMsg, 16776960, 15, 90 + 2, Draw.fontHeight);
-                    Draw.drawImage(g, ImageBank.gameViewImages[36], buttonX, buttonY);
+                    Draw.drawImage(g, GameImages.gameViewImages[36], buttonX, buttonY);
             }
         }
 
@@ -115,9 +115,9 @@ public final class ExchangeScene extends GameScreen {
      */
     public final void onPress(int x, int y) {
         if (!this.exchanging) {
-            if (x >= MainCanvas.rightKeyX && x <= MainCanvas.rightKeyX + MainCanvas.softKeyW && y >= MainCanvas.softKeyY && y <= MainCanvas.softKeyY + MainCanvas.softKeyH) {
+            if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
                 this.slideOffset = 0;
-                IntroScene.cellCount = 0;
+                IntroScene.touchState = 0;
                 if (SaveStore.saveData[0] == 0) {
                     MainMenu.menuIndex = 0;
                 } else {
@@ -127,7 +127,7 @@ public final class ExchangeScene extends GameScreen {
                 Draw.previousFlag = 1;
                 this.canvas.switchScreen((byte) 12);
             }
-        } else if (x >= MainCanvas.leftKeyX && x <= MainCanvas.leftKeyX + MainCanvas.softKeyW && y >= MainCanvas.softKeyY && y <= MainCanvas.softKeyY + MainCanvas.softKeyH) {
+        } else if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
             // Continuing costs 50 points. The lower balance is saved at once, before the state is
             // reset, so it persists even if play stops.
             if (SkillManager.bonusLevel >= 50) {
@@ -158,11 +158,11 @@ public final class ExchangeScene extends GameScreen {
      */
     public final void onRelease(int x, int y) {
         if (!this.exchanging) {
-            if (x >= MainCanvas.leftKeyX && x <= MainCanvas.leftKeyX + MainCanvas.softKeyW && y >= MainCanvas.softKeyY && y <= MainCanvas.softKeyY + MainCanvas.softKeyH) {
+            if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
                 this.exchanging = true;
                 this.selection = 0;
             }
-        } else if (x >= MainCanvas.rightKeyX && x <= MainCanvas.rightKeyX + MainCanvas.softKeyW && y >= MainCanvas.softKeyY && y <= MainCanvas.softKeyY + MainCanvas.softKeyH) {
+        } else if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
             this.exchanging = false;
         }
 

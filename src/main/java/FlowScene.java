@@ -61,63 +61,63 @@ public final class FlowScene extends GameScreen {
         // position, and one drawn exactly at x or y 0 would never appear.
         if (this.bannerX != 0 && this.bannerY != 0) {
             g.setClip(this.bannerX, this.bannerY, this.bannerW, this.bannerH);
-            Draw.drawImage(g, ImageBank.logoImages[1], this.bannerX, this.bannerY);
+            Draw.drawImage(g, GameImages.logoImages[1], this.bannerX, this.bannerY);
         }
     }
 
     private void drawLeftIcon(Graphics g) {
         if (this.leftX != 0 && this.leftY != 0) {
             g.setClip(this.leftX, this.leftY, this.iconW, this.iconH);
-            Draw.drawImage(g, ImageBank.logoImages[3], this.leftX, this.leftY);
+            Draw.drawImage(g, GameImages.logoImages[3], this.leftX, this.leftY);
         }
     }
 
     private void drawCardIcon(Graphics g) {
         if (this.cardX != 0 && this.cardY != 0) {
             g.setClip(this.cardX, this.cardY, this.cardW, this.cardH);
-            Draw.drawImage(g, ImageBank.logoImages[4], this.cardX, this.cardY);
+            Draw.drawImage(g, GameImages.logoImages[4], this.cardX, this.cardY);
         }
     }
 
     private void drawCoinIcon(Graphics g) {
         if (this.coinX != 0 && this.coinY != 0) {
             g.setClip(this.coinX, this.coinY, this.coinW, this.coinH);
-            Draw.drawImage(g, ImageBank.logoImages[5], this.coinX, this.coinY);
+            Draw.drawImage(g, GameImages.logoImages[5], this.coinX, this.coinY);
         }
     }
 
     private void drawBadgeIcon(Graphics g) {
         if (this.badgeX != 0 && this.badgeY != 0) {
             g.setClip(this.badgeX, this.badgeY, this.badgeW, this.badgeH);
-            Draw.drawImage(g, ImageBank.logoImages[6], this.badgeX, this.badgeY);
+            Draw.drawImage(g, GameImages.logoImages[6], this.badgeX, this.badgeY);
         }
     }
 
     private void drawDropIcon(Graphics g) {
         if (this.dropX != 0 && this.dropY != 0) {
             g.setClip(this.dropX, this.dropY, this.dropW, this.dropH);
-            Draw.drawImage(g, ImageBank.logoImages[8], this.dropX, this.dropY);
+            Draw.drawImage(g, GameImages.logoImages[8], this.dropX, this.dropY);
         }
     }
 
     private void drawKeyIcon(Graphics g) {
         if (this.keyX != 0 && this.keyY != 0) {
             g.setClip(this.keyX, this.keyY, this.keyW, this.keyH);
-            Draw.drawImage(g, ImageBank.logoImages[7], this.keyX, this.keyY);
+            Draw.drawImage(g, GameImages.logoImages[7], this.keyX, this.keyY);
         }
     }
 
     private void drawRightIcon(Graphics g) {
         if (this.rightX != 0 && this.rightY != 0) {
             g.setClip(this.rightX, this.rightY, this.rightW, this.rightH);
-            Draw.drawImage(g, ImageBank.logoImages[9], this.rightX, this.rightY);
+            Draw.drawImage(g, GameImages.logoImages[9], this.rightX, this.rightY);
         }
     }
 
     public FlowScene(MainCanvas canvas) {
         super(canvas);
-        ImageBank.loadLogos();
-        ImageBank.activateLogos();
+        GameImages.loadLogos();
+        GameImages.activateLogos();
         this.timer = 0;
         this.menu = (MusicPlayer) canvas.screenManager.getScene((byte) 1);
     }
@@ -289,7 +289,7 @@ public final class FlowScene extends GameScreen {
 
     public final void paint(Graphics g) {
         g.setClip(0, 0, 240, 360);
-        Draw.drawImage(g, ImageBank.logoImages[0], 0, 0);
+        Draw.drawImage(g, GameImages.logoImages[0], 0, 0);
         switch (this.phase) {
             case 0:
                 this.drawBanner(g);
@@ -300,19 +300,19 @@ public final class FlowScene extends GameScreen {
                 // The anchors 17, 40 and 36 are HCENTER|TOP, RIGHT|BOTTOM and LEFT|BOTTOM. The two
                 // 11x11 clips then pick small pieces out of image 11 for the corners; at 211 the
                 // clip at 222 shows the part 11 pixels into it.
-                g.drawImage(ImageBank.logoImages[11], 120, 316, 17);
-                g.drawImage(ImageBank.logoImages[12], 238, 358, 40);
-                g.drawImage(ImageBank.logoImages[12], 2, 358, 36);
+                g.drawImage(GameImages.logoImages[11], 120, 316, 17);
+                g.drawImage(GameImages.logoImages[12], 238, 358, 40);
+                g.drawImage(GameImages.logoImages[12], 2, 358, 36);
                 g.setClip(7, 342, 11, 11);
-                g.drawImage(ImageBank.logoImages[11], 7, 342, 20);
+                g.drawImage(GameImages.logoImages[11], 7, 342, 20);
                 g.setClip(222, 342, 11, 11);
-                g.drawImage(ImageBank.logoImages[11], 211, 342, 20);
+                g.drawImage(GameImages.logoImages[11], 211, 342, 20);
                 g.setClip(0, 0, 240, 360);
                 break;
             case 2:
                 if (this.titleX != 0 && this.titleY != 0) {
                     g.setClip(this.titleX, this.titleY, this.titleW, this.titleH);
-                    Draw.drawImage(g, ImageBank.logoImages[2], this.titleX, this.titleY);
+                    Draw.drawImage(g, GameImages.logoImages[2], this.titleX, this.titleY);
                 }
 
                 // Cases fall through on purpose. Steps 0-1 draw their three icons and then stop at
@@ -353,7 +353,7 @@ public final class FlowScene extends GameScreen {
                         this.drawRightIcon(g);
                         if (this.extraX != 0 && this.extraY != 0) {
                             g.setClip(this.extraX, this.extraY, this.extraW, this.extraH);
-                            Draw.drawImage(g, ImageBank.logoImages[10], this.extraX, this.extraY);
+                            Draw.drawImage(g, GameImages.logoImages[10], this.extraX, this.extraY);
                         }
                         break;
                 }
@@ -368,14 +368,14 @@ public final class FlowScene extends GameScreen {
      */
     public final void onPress(int x, int y) {
         if (this.phase == 1) {
-            if (x >= MainCanvas.leftKeyX && x <= MainCanvas.leftKeyX + MainCanvas.softKeyW && y >= MainCanvas.softKeyY && y <= MainCanvas.softKeyY + MainCanvas.softKeyH) {
+            if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
                 this.menu.enabled = true;
                 this.menu.trackIndex = 0;
                 this.menu.play(this.menu.trackNames[3], 1);
                 this.phase = 2;
             }
 
-            if (x >= MainCanvas.rightKeyX && x <= MainCanvas.rightKeyX + MainCanvas.softKeyW && y >= MainCanvas.softKeyY && y <= MainCanvas.softKeyY + MainCanvas.softKeyH) {
+            if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
                 this.menu.enabled = false;
                 this.menu.trackIndex = 1;
                 this.phase = 2;

@@ -157,7 +157,7 @@ public final class GameBoard
 		this.fast = false;
 		startRow = 1;
 		startCol = 4;
-		this.screen.pendingState = 0;
+		this.screen.skillFlag = 0;
 		
 		SkillManager.lastValue = 0;							//上一次组合
 		SkillManager.skillTimer = 0;						//技能暂停时间
@@ -177,6 +177,7 @@ public final class GameBoard
 		for (int i = 0; i < this.weights.length; i++)
 		{
 			this.weights[i] = 3;//初始化为3 一共有四张相同的牌
+			this.tileCounts[i] = 0;
 		}
 		for (int i = 0; i < rows; i++)
 		{
@@ -215,7 +216,7 @@ public final class GameBoard
 		case 1:
 			return 0;
 		case 2:
-			byte tmp = (byte) (IntroScene.cellCount / 2 + 1);
+			byte tmp = (byte) (IntroScene.touchState / 2 + 1);
 			return tmp;
 		}
 		return 0;
@@ -1006,14 +1007,14 @@ public final class GameBoard
 	
 	/**
 	 * Blocks the game thread, 100 ms per wait, until another thread sets won, matched or stopped
-	 * or clears screen.actionDone. True means the player cancelled: the hints are cleared and the
+	 * or clears screen.effectDone. True means the player cancelled: the hints are cleared and the
 	 * caller must abandon this candidate.
 	 */
 	private boolean waitUntilReady()
 	{
 		// The fields are read outside the monitor, so a change only takes effect on the next loop,
 		// up to 100 ms later.
-		while ((!this.won) && (!this.matched) && (!this.stopped) && (this.screen.actionDone)) 
+		while ((!this.won) && (!this.matched) && (!this.stopped) && (this.screen.effectDone)) 
 		{
 			synchronized (this)
 			{
@@ -1245,10 +1246,9 @@ public final class GameBoard
 		
 		//大四喜
 		for (i = 0; i < this.matches.length - 1; i++) {
-			// Every checked row must be a pung. Every row after the first must also hold a tile
-			// from 27 to 30.
+			// Every checked row must be a pung of a tile from 27 to 30.
 			if ((this.matches[i][0] != this.matches[i][1]) || 
-				((i > 0) && ((this.matches[i][0] < 27) || (this.matches[i][0] > 30)))) {
+				(this.matches[i][0] < 27) || (this.matches[i][0] > 30)) {
 				break;
 			}
 		}
@@ -1518,21 +1518,21 @@ public final class GameBoard
 				(this.matches[0][0] != this.matches[0][1]) && 
 				(this.matches[0][0] == this.matches[1][0]) && 
 				(this.matches[0][1] == this.matches[1][1])) {
-			resultType = 11;
+			resultType = 16;
 			return 1;
 		}
 		if ((rowSuits[1] == rowSuits[2]) && 
 				(this.matches[1][0] != this.matches[1][1]) && 
 				(this.matches[1][0] == this.matches[2][0]) && 
 				(this.matches[1][1] == this.matches[2][1])) {
-			resultType = 11;
+			resultType = 16;
 			return 1;
 		}
 		if ((rowSuits[2] == rowSuits[3]) && 
 				(this.matches[2][0] != this.matches[2][1]) && 
 				(this.matches[2][0] == this.matches[3][0]) && 
 				(this.matches[2][1] == this.matches[3][1])) {
-			resultType = 11;
+			resultType = 16;
 			return 1;
 		}
 	

@@ -68,10 +68,10 @@ public final class IntroScene extends GameScreen {
 	 */
 	private static int playerStartX (byte index) {
 		if (index == 0) {
-			return 240 + Draw.imageWidth(Images.playerPortraits[0]);
+			return 240 + Draw.imageWidth(GameImages.playerPortraits[0]);
 		}
 		if (index == 1) {
-			return 240 + Draw.imageWidth(Images.playerPortraits[1]);
+			return 240 + Draw.imageWidth(GameImages.playerPortraits[1]);
 		}
 		return 0;
 	}
@@ -82,10 +82,10 @@ public final class IntroScene extends GameScreen {
 	 */
 	private int playerTargetX (byte index) {
 		if (index == 0) {
-			return (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 + Draw.imageSizes[0][0] - xOffsets[Draw.slots[0]];
+			return (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - xOffsets[Draw.slots[0]];
 		}
 		if (index == 1) {
-			return (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 + Draw.imageSizes[0][0] - xOffsets[Draw.slots[1]];
+			return (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - xOffsets[Draw.slots[1]];
 		}
 		return 0;
 	}
@@ -95,17 +95,17 @@ public final class IntroScene extends GameScreen {
 	 */
 	private static int playerTargetY (byte index) {
 		if (index == 0) {
-			return (180 - Draw.imageHeight(Images.playerPortraits[0])) / 2;
+			return (180 - Draw.imageHeight(GameImages.playerPortraits[0])) / 2;
 		}
 		if (index == 1) {
-			return 180 + (180 - Draw.imageHeight(Images.playerPortraits[1])) / 2;
+			return 180 + (180 - Draw.imageHeight(GameImages.playerPortraits[1])) / 2;
 		}
 		return 0;
 	}
 
 	public static void drawBackground (Graphics g) {
 		g.setClip(0, 0, 240, 360);
-		Draw.drawImage(g, Images.gameViewImages[12], 0, 0);
+		Draw.drawImage(g, GameImages.gameViewImages[12], 0, 0);
 	}
 
 	public final void drawCells (Graphics g) {
@@ -117,13 +117,13 @@ public final class IntroScene extends GameScreen {
 			// rows, and shifting it up by slots[0] rows leaves that row in the clip. For example,
 			// a height of 160 with slots[0] 3 gives a 60 px shift.
 			if (Draw.slots[0] < 4) {
-				Draw.drawImage(g, Images.gameViewImages[13], cellBaseX(i), cellBaseY(i));
+				Draw.drawImage(g, GameImages.gameViewImages[13], cellBaseX(i), cellBaseY(i));
 				g.setClip(cellX(i), cellY(i), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
-				Draw.drawImage(g, Images.gameViewImages[15], cellX(i), cellY(i) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(i), cellY(i) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
 			} else {
-				Draw.drawImage(g, Images.gameViewImages[14], cellBaseX(i), cellBaseY(i));
+				Draw.drawImage(g, GameImages.gameViewImages[14], cellBaseX(i), cellBaseY(i));
 				g.setClip(cellX(i), cellY(i), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
-				Draw.drawImage(g, Images.gameViewImages[15], cellX(i), cellY(i) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(i), cellY(i) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
 			}
 		}
 	}
@@ -132,13 +132,13 @@ public final class IntroScene extends GameScreen {
 		g.setClip(cellBaseX(touchState), cellBaseY(touchState), Draw.imageSizes[13][0], Draw.imageSizes[13][1]);
 		if (flashVisible) {
 			if (Draw.slots[0] < 4) {
-				Draw.drawImage(g, Images.gameViewImages[13], cellBaseX(touchState), cellBaseY(touchState));
+				Draw.drawImage(g, GameImages.gameViewImages[13], cellBaseX(touchState), cellBaseY(touchState));
 				g.setClip(cellX(touchState), cellY(touchState), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
-				Draw.drawImage(g, Images.gameViewImages[15], cellX(touchState), cellY(touchState) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(touchState), cellY(touchState) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
 			} else {
-				Draw.drawImage(g, Images.gameViewImages[14], cellBaseX(touchState), cellBaseY(touchState));
+				Draw.drawImage(g, GameImages.gameViewImages[14], cellBaseX(touchState), cellBaseY(touchState));
 				g.setClip(cellX(touchState), cellY(touchState), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
-				Draw.drawImage(g, Images.gameViewImages[15], cellX(touchState), cellY(touchState) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(touchState), cellY(touchState) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
 			}
 		}
 		// The timer counts up to 6 and then resets, so visibility toggles every 6 frames.
@@ -151,27 +151,27 @@ public final class IntroScene extends GameScreen {
 
 	private static void drawTitle (Graphics g) {
 		g.setClip(0, 0, 240, 360);
-		Draw.drawImage(g, Images.backgroundImage, 0, 0);
+		Draw.drawImage(g, GameImages.backgroundImage, 0, 0);
 	}
 
 	private void drawLeftPiece (Graphics g) {
 		// Once playerX reaches or passes the target, the portrait is drawn at the target, so the
 		// last 50 px step never shows an overshoot.
 		if (playerX > playerTargetX((byte) 0)) {
-			Draw.drawImage(g, Images.playerPortraits[0], playerX, playerTargetY((byte) 0));
+			Draw.drawImage(g, GameImages.playerPortraits[0], playerX, playerTargetY((byte) 0));
 			playerX -= 50;
 		} else {
-			Draw.drawImage(g, Images.playerPortraits[0], playerTargetX((byte) 0), playerTargetY((byte) 0));
+			Draw.drawImage(g, GameImages.playerPortraits[0], playerTargetX((byte) 0), playerTargetY((byte) 0));
 		}
 	}
 
 	private void drawRightPiece (Graphics g) {
 		// playerY holds the right portrait's X position, not a Y coordinate.
 		if (playerY > playerTargetX((byte) 1)) {
-			Draw.drawImage(g, Images.playerPortraits[1], playerY, playerTargetY((byte) 1));
+			Draw.drawImage(g, GameImages.playerPortraits[1], playerY, playerTargetY((byte) 1));
 			playerY -= 50;
 		} else {
-			Draw.drawImage(g, Images.playerPortraits[1], playerTargetX((byte) 1), playerTargetY((byte) 1));
+			Draw.drawImage(g, GameImages.playerPortraits[1], playerTargetX((byte) 1), playerTargetY((byte) 1));
 		}
 	}
 
@@ -183,13 +183,13 @@ public final class IntroScene extends GameScreen {
 		animTimer = 0;
 		// offsetX starts one image height above the screen, so the drop begins off-screen. It is
 		// also kept as the value offsetY is reset to.
-		offsetX = 0 - Draw.imageHeight(Images.gameViewImages[0]);
+		offsetX = 0 - Draw.imageHeight(GameImages.gameViewImages[0]);
 		offsetY = offsetX;
 		xOffsets = new byte[] {-8, 30, 19, 9, -7, -10, -2, 29};
 		playerX = playerStartX((byte) 0);
 		playerY = playerStartX((byte) 1);
-		Draw.imageWidth(Images.playerImages[11]);
-		Draw.imageHeight(Images.playerImages[11]);
+		Draw.imageWidth(GameImages.playerImages[11]);
+		Draw.imageHeight(GameImages.playerImages[11]);
 		flashTimer = 0;
 		flashVisible = false;
 	}
@@ -235,18 +235,18 @@ public final class IntroScene extends GameScreen {
 				int x4 = x2 + 0 + (w1 - w3) / 2;
 				int y4 = y2 + 0 + (h - h3) / 2;
 				g.setClip(5, y2, w1, h);
-				Draw.drawImageRegion(g, Images.gameViewImages[34], 0, 0, h, w1, 4, 5, y2);
-				Draw.drawImage(g, Images.gameViewImages[37], x3, y3);
+				Draw.drawImageRegion(g, GameImages.gameViewImages[34], 0, 0, h, w1, 4, 5, y2);
+				Draw.drawImage(g, GameImages.gameViewImages[37], x3, y3);
 				g.setClip(x2, y2, w1, h);
-				Draw.drawImageRegion(g, Images.gameViewImages[34], 0, 0, h, w1, 4, x2, y2);
-				Draw.drawImage(g, Images.gameViewImages[36], x4, y4);
+				Draw.drawImageRegion(g, GameImages.gameViewImages[34], 0, 0, h, w1, 4, x2, y2);
+				Draw.drawImage(g, GameImages.gameViewImages[36], x4, y4);
 			return;
 			case 1:
 				switch (phase) {
 					case 0:
 						switch (animStep) {
 							case 0:
-								Draw.drawSlide(g, Images.backgroundImage);
+								Draw.drawSlide(g, GameImages.backgroundImage);
 								// The slide counts as finished as soon as either edge reaches its
 								// end.
 								if (Draw.slideLeft >= 0 || Draw.slideRight <= 0) {
@@ -286,34 +286,34 @@ public final class IntroScene extends GameScreen {
 								// frame. The shake lasts 11 frames before the step advances.
 								switch (animTimer) {
 									case 0:
-										Draw.drawImage(g, Images.backgroundImage, -3, -1);
+										Draw.drawImage(g, GameImages.backgroundImage, -3, -1);
 									break;
 									case 1:
-										Draw.drawImage(g, Images.backgroundImage, -3, 0);
+										Draw.drawImage(g, GameImages.backgroundImage, -3, 0);
 									break;
 									case 2:
-										Draw.drawImage(g, Images.backgroundImage, 4, 0);
+										Draw.drawImage(g, GameImages.backgroundImage, 4, 0);
 									break;
 									case 3:
-										Draw.drawImage(g, Images.backgroundImage, 0, 3);
+										Draw.drawImage(g, GameImages.backgroundImage, 0, 3);
 									break;
 									case 4:
-										Draw.drawImage(g, Images.backgroundImage, 5, 2);
+										Draw.drawImage(g, GameImages.backgroundImage, 5, 2);
 									break;
 									case 5:
-										Draw.drawImage(g, Images.backgroundImage, -2, -4);
+										Draw.drawImage(g, GameImages.backgroundImage, -2, -4);
 									break;
 									case 6:
-										Draw.drawImage(g, Images.backgroundImage, 3, 0);
+										Draw.drawImage(g, GameImages.backgroundImage, 3, 0);
 									break;
 									case 7:
-										Draw.drawImage(g, Images.backgroundImage, 0, -3);
+										Draw.drawImage(g, GameImages.backgroundImage, 0, -3);
 									break;
 									case 8:
-										Draw.drawImage(g, Images.backgroundImage, 2, 4);
+										Draw.drawImage(g, GameImages.backgroundImage, 2, 4);
 									break;
 									case 9:
-										Draw.drawImage(g, Images.backgroundImage, 2, 0);
+										Draw.drawImage(g, GameImages.backgroundImage, 2, 0);
 									break;
 								}
 								drawLeftPiece(g);
@@ -333,22 +333,22 @@ public final class IntroScene extends GameScreen {
 								// negative. It is then pinned to 0 and steps through four bounce
 								// positions.
 								if (offsetY < 0) {
-									Draw.drawImage(g, Images.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 - 18, offsetY - 20);
+									Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, offsetY - 20);
 									offsetY += 100;
 								} else {
 									offsetY = 0;
 									switch (animTimer) {
 										case 0:
-											Draw.drawImage(g, Images.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 - 18, -10);
+											Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, -10);
 										break;
 										case 1:
-											Draw.drawImage(g, Images.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 - 18, -25);
+											Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, -25);
 										break;
 										case 2:
-											Draw.drawImage(g, Images.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 - 18, -15);
+											Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, -15);
 										break;
 										case 3:
-											Draw.drawImage(g, Images.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 - 18, (360 - Draw.imageSizes[0][1]) / 2 - 20);
+											Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, (360 - Draw.imageSizes[0][1]) / 2 - 20);
 										break;
 									}
 								}
@@ -365,7 +365,7 @@ public final class IntroScene extends GameScreen {
 								drawLeftPiece(g);
 								drawRightPiece(g);
 								g.setClip(0, 0, 240, 360);
-								Draw.drawImage(g, Images.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.cellWidth / 2 - 18, (360 - Draw.imageSizes[0][1]) / 2 - 20);
+								Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, (360 - Draw.imageSizes[0][1]) / 2 - 20);
 								animTimer++;
 								// animTimer is not reset here. Reaching step 5 makes update()
 								// leave the scene and reset it.

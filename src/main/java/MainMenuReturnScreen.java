@@ -12,7 +12,7 @@ public final class MainMenuReturnScreen extends GameScreen {
     /**
      * Width reserved for eight characters, which is used to centre the prompt.
      */
-    private int textWidth = Draw.fontWidth << 3;
+    private int textWidth = Draw.charWidth << 3;
     private int lineX = (240 - textWidth) / 2;
     private int lineY = 360 - Draw.fontHeight;
     private byte frame = 0;
@@ -93,7 +93,7 @@ public final class MainMenuReturnScreen extends GameScreen {
             SaveStore.saveScore();
             Draw.previousFlag = 1;
 
-            IntroScene.pageIndex = 0;
+            IntroScene.touchState = 0;
             if (SaveStore.saveData[0] == 0) {
                 MainMenu.menuIndex = 0;
             } else {

@@ -36,14 +36,14 @@ public final class MainScreen extends GameScreen {
    private int tipY = 79;
    private byte flashStep = 0;
    private boolean effectActive = false;
-   public boolean effectDone = false;
+   public boolean effectDone = true;
    private byte effectFrame = 0;
-   private byte[] frameW = { Grid.BS, Grid.BS, Grid.BS, 40, 47, 33, 29 };
-   private byte[] frameH = { Grid.BH, Grid.BH, Grid.BH, 39, 47, 43, 31 };
+   private byte[] frameW = { GameBoard.tileWidth, GameBoard.tileWidth, GameBoard.tileWidth, 40, 47, 33, 29 };
+   private byte[] frameH = { GameBoard.tileHeight, GameBoard.tileHeight, GameBoard.tileHeight, 39, 47, 43, 31 };
    private byte[] frameOffX = { 0, 0, 0, 12, 15, 8, 6 };
    private byte[] frameOffY = { 0, 0, 0, 11, 17, 12, 7 };
    // horizontal offsets of the animation frames inside objImages[27]
-   private int[] frameSrcX = { 0, Grid.BS, Grid.BS << 1, Grid.BS * 3, Grid.BS * 3 + 40, Grid.BS * 3 + 40 + 47, Grid.BS * 3 + 40 + 47 + 33 };
+   private int[] frameSrcX = { 0, GameBoard.tileWidth, GameBoard.tileWidth << 1, GameBoard.tileWidth * 3, GameBoard.tileWidth * 3 + 40, GameBoard.tileWidth * 3 + 40 + 47, GameBoard.tileWidth * 3 + 40 + 47 + 33 };
    private byte blinkTick = 0;
    private byte arrowW = (byte)(Draw.imageSizes[30][0]/2);
    private byte arrowH = (byte)Draw.imageSizes[30][1];
@@ -57,7 +57,7 @@ public final class MainScreen extends GameScreen {
    private byte iconH = (byte)Draw.imageSizes[35][1];
    private byte iconX = (byte)(btnX+(btnW-iconW)/2);
    private int iconY = btnY+(btnH-iconH)/2;
-   Grid grid;
+   GameBoard grid;
    static StateHolder controller;
    public static byte state = 0;
    public byte skillFlag = 0;
@@ -65,9 +65,9 @@ public final class MainScreen extends GameScreen {
    private int getSlotX(byte slot) {
       switch(slot) {
          case 0:
-            return ((int) ((360 - Draw.imageSizes[0][1]) / 2 + Grid.BS / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[0]]));
+            return ((int) ((360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[0]]));
          case 1:
-            return ((int) ((360 - Draw.imageSizes[0][1]) / 2 + Grid.BS / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[1]]));
+            return ((int) ((360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[1]]));
       }
       return (0);
    }
@@ -88,9 +88,9 @@ public final class MainScreen extends GameScreen {
    }
 
    private void drawBoard(Graphics g) {
-      grid.paint(g);
+      grid.drawBoard(g);
       grid.drawNext(g);
-      grid.drawOverlay(g);
+      grid.drawMatches(g);
       grid.drawScore(g);
    }
 
@@ -100,7 +100,7 @@ public final class MainScreen extends GameScreen {
     */
    public MainScreen(MainCanvas canvas) {
       super(canvas);
-      this.grid = new Grid(this);
+      this.grid = new GameBoard(this);
       controller = new StateHolder(this);
       canvas.screenManager.getScene((byte)1);
       state = 1;
@@ -121,17 +121,17 @@ public final class MainScreen extends GameScreen {
       if ((state != 8) && (state != 9) && (state != 10) && (state != 6)){
          this.grid.update();
          // When slot 0 holds value 5 and charge is available, each column whose cell two rows
-         // below Grid.topRow is filled bumps trackIndex and reallocates scoreBuffer to the new
+         // below GameBoard.startRow is filled bumps trackIndex and reallocates scoreBuffer to the new
          // length. Once trackIndex passes 4, the screen enters state 8.
          if (Draw.slots[0] == 5) {
-            if (SkillManager.amount > 0) {
-               for (col = 0; col < Grid.cols; col++) {
-                  if (Grid.cells[Grid.topRow+2][col] != -1) {
+            if (SkillManager.comboCount > 0) {
+               for (col = 0; col < GameBoard.cols; col++) {
+                  if (GameBoard.tiles[GameBoard.startRow+2][col] != -1) {
                      // This allocation happens once per filled column per tick, so trackIndex can
                      // climb by several in a single update.
-                     SkillManager.scoreBuffer = new int[SkillManager.trackIndex+1];
-                     SkillManager.trackIndex++;
-                     if (SkillManager.trackIndex > 4)
+                     SkillManager.tempCells = new int[SkillManager.cursor+1];
+                     SkillManager.cursor++;
+                     if (SkillManager.cursor > 4)
                         state = 8;
                   }
                }
@@ -139,24 +139,26 @@ public final class MainScreen extends GameScreen {
          }
          // blinkTick cycles through 0..6, so it wraps every 7 ticks. paint() shows one arrow frame
          // for ticks 0-2 and the other frame for ticks 3-6.
-         if (SkillManager.amount > 0) {
+         if (SkillManager.comboCount > 0) {
             this.blinkTick++;
             if (this.blinkTick > 6)
                this.blinkTick = 0;
          }
          // the board stays frozen for 300 ticks
-         if (SkillManager.frozen) {
-            SkillManager.frozenTicks++;
-            Grid.speed = 0;
-            if (SkillManager.frozenTicks > 300) {
-               Grid.speed = Grid.computeSpeed();
-               SkillManager.frozen = false;
-               SkillManager.frozenTicks = 0;
+         if (SkillManager.skillPending) {
+            SkillManager.lastValue++;
+            GameBoard.speed = 0;
+            if (SkillManager.lastValue > 300) {
+               GameBoard.speed = GameBoard.computeSpeed();
+               SkillManager.skillPending = false;
+               SkillManager.lastValue = 0;
             }
          }
+         if (SkillManager.skillActive)
+            SkillManager.castSkill();
          // skillFlag latches at 1, so the state-9 banner starts only once per latch. Nothing shown
          // here resets skillFlag to 0.
-         if ((Draw.currentFlag == 2) && (!this.effectActive) && (this.grid.markers[SkillManager.timingSlot][0] != -1) && (this.skillFlag != 1)) {
+         if ((Draw.currentFlag == 2) && (!this.effectActive) && (this.grid.matches[SkillManager.timingSlot][0] != -1) && (this.skillFlag != 1)) {
             this.skillFlag = 1;
             state = 9;
          }
@@ -171,7 +173,7 @@ public final class MainScreen extends GameScreen {
                this.effectFrame = 0;
                // A suggestionValue of 4 or more makes the grid re-scan for matches as soon as the
                // effect finishes.
-               if (this.grid.suggestionValue >= 4)
+               if (this.grid.matchCount >= 4)
                   this.grid.findMatches();
                // This restores the draw colour that paint() sets to 0x5 while effect frames are
                // drawn.
@@ -185,8 +187,8 @@ public final class MainScreen extends GameScreen {
          this.timer++;
          if (this.timer > 20) {
             state = 1;
-            SkillManager.reverseCellsBelow(Draw.slots[0]);
-            SkillManager.amount = 0;
+            SkillManager.applyEffect(Draw.slots[0]);
+            SkillManager.comboCount = 0;
             this.timer = 0;
             return;
          }
@@ -236,48 +238,48 @@ public final class MainScreen extends GameScreen {
       Draw.drawImage(g, GameImages.playerPortraits[1], getSlotX((byte)1), getSlotY((byte)1));
       // The 360 terms mirror the slot-X formula in getSlotX, so the frame image lines up with the
       // portraits.
-      Draw.drawImage(g, GameImages.objImages[0], -18 + (360 - Draw.imageSizes[0][1])/2 + Grid.BS / 2, -20 + (360 - Draw.imageSizes[0][1])/2);
+      Draw.drawImage(g, GameImages.gameViewImages[0], -18 + (360 - Draw.imageSizes[0][1])/2 + GameBoard.tileWidth / 2, -20 + (360 - Draw.imageSizes[0][1])/2);
       Draw.drawImage(g, GameImages.playerImages[11], sideX, sideY);
       switch (state) {
         case 1: {
           this.drawBoard(g);
-          if (SkillManager.frozen) {
+          if (SkillManager.skillPending) {
             if (Draw.slots[0] == 4) {
                g.setClip(2, 2, Draw.imageSizes[19][0], Draw.imageSizes[19][1]);
-               Draw.drawImage(g, GameImages.objImages[19], 2, 2);
+               Draw.drawImage(g, GameImages.gameViewImages[19], 2, 2);
             } else if (Draw.slots[0] == 7) {
                g.setClip(2, 2, Draw.imageSizes[20][0], Draw.imageSizes[20][1]);
-               Draw.drawImage(g, GameImages.objImages[20], 2, 2);
+               Draw.drawImage(g, GameImages.gameViewImages[20], 2, 2);
             }
           }
           int castW = Draw.imageSizes[24][0];
           int castH = Draw.imageSizes[24][1];
           // Both labels are centred over the board width. castX and readyX differ only through
           // their own image widths.
-          int castX = (360 - Draw.imageSizes[0][1])/2 + Grid.BS/2 + (Draw.imageSizes[0][0] - castW)/2;
+          int castX = (360 - Draw.imageSizes[0][1])/2 + GameBoard.tileWidth/2 + (Draw.imageSizes[0][0] - castW)/2;
           int readyW = Draw.imageSizes[25][0];
           int readyH = Draw.imageSizes[25][1];
-          int readyX = (360 - Draw.imageSizes[0][1])/2 + Grid.BS/2 + (Draw.imageSizes[0][0] - readyW)/2;
+          int readyX = (360 - Draw.imageSizes[0][1])/2 + GameBoard.tileWidth/2 + (Draw.imageSizes[0][0] - readyW)/2;
           if (SkillManager.skillActive) {
             switch (SkillManager.skillType) {
                case 0:
                   g.setClip(readyX, 2, readyW, readyH);
-                  Draw.drawImage(g, GameImages.objImages[25], readyX, 2);
+                  Draw.drawImage(g, GameImages.gameViewImages[25], readyX, 2);
                   break;
                case 1:
                   g.setClip(castX, 2, castW, castH);
-                  Draw.drawImage(g, GameImages.objImages[24], castX, 2);
+                  Draw.drawImage(g, GameImages.gameViewImages[24], castX, 2);
                   break;
             }
           }
-          if (SkillManager.amount > 0) {
+          if (SkillManager.comboCount > 0) {
             // objImages[30] holds two arrow frames side by side. The clip is one frame wide, so
             // shifting the draw left by arrowW shows the second frame.
             g.setClip(arrowX, arrowY, arrowW, arrowH);
             if (blinkTick < 3)
-              Draw.drawImage(g, GameImages.objImages[30], arrowX, arrowY);
+              Draw.drawImage(g, GameImages.gameViewImages[30], arrowX, arrowY);
             else
-              Draw.drawImage(g, GameImages.objImages[30], arrowX-arrowW, arrowY);
+              Draw.drawImage(g, GameImages.gameViewImages[30], arrowX-arrowW, arrowY);
           }
           if (this.effectActive) {
             // Each of the three effectCells gets the same frame. frameSrcX picks that frame's
@@ -285,49 +287,49 @@ public final class MainScreen extends GameScreen {
             // frames 3..6 on the cell. For example, frame 4 is 47x47 and drawn 15 px left and 17
             // px up.
             for (int cell = 0; cell < 3; cell++) {
-               int cellX = grid.effectCells[cell][0];
-               int cellY = grid.effectCells[cell][1];
+               int cellX = grid.savedCells[cell][0];
+               int cellY = grid.savedCells[cell][1];
                Draw.color = 0x5;
                switch (effectFrame) {
                   case 1:
                   case 0:
                      g.setClip(cellX-frameOffX[effectFrame], cellY-frameOffY[effectFrame], frameW[effectFrame], frameH[effectFrame]);
-                     Draw.drawImage(g, GameImages.objImages[27], cellX-frameOffX[effectFrame]-frameSrcX[effectFrame], cellY-frameOffY[effectFrame]);
+                     Draw.drawImage(g, GameImages.gameViewImages[27], cellX-frameOffX[effectFrame]-frameSrcX[effectFrame], cellY-frameOffY[effectFrame]);
                      break;
                   case 2:
                      g.setClip(cellX-frameOffX[2], cellY-frameOffY[2], frameW[2], frameH[2]);
-                     Draw.drawImage(g, GameImages.objImages[27], cellX-frameOffX[2]-frameSrcX[2], cellY-frameOffY[2]);
+                     Draw.drawImage(g, GameImages.gameViewImages[27], cellX-frameOffX[2]-frameSrcX[2], cellY-frameOffY[2]);
                      break;
                   case 3:
                      g.setClip(cellX-frameOffX[3],cellY-frameOffY[3],frameW[3],frameH[3]);
-                     Draw.drawImage(g, GameImages.objImages[27],  cellX - frameOffX[3] - frameSrcX[3], cellY-frameOffY[3]);
+                     Draw.drawImage(g, GameImages.gameViewImages[27],  cellX - frameOffX[3] - frameSrcX[3], cellY-frameOffY[3]);
                        break;
                   case 4:
                         g.setClip(cellX-frameOffX[4],cellY-frameOffY[4],frameW[4],frameH[4]);
-                        Draw.drawImage(g, GameImages.objImages[27],  cellX - frameOffX[4] - frameSrcX[4], cellY-frameOffY[4]);
+                        Draw.drawImage(g, GameImages.gameViewImages[27],  cellX - frameOffX[4] - frameSrcX[4], cellY-frameOffY[4]);
                         break;
                   case 5:
                      g.setClip(cellX-frameOffX[5],cellY-frameOffY[5],frameW[5],frameH[5]);
-                       Draw.drawImage(g, GameImages.objImages[27],  cellX - frameOffX[5] - frameSrcX[5], cellY-frameOffY[5]);
+                       Draw.drawImage(g, GameImages.gameViewImages[27],  cellX - frameOffX[5] - frameSrcX[5], cellY-frameOffY[5]);
                        break;
                   case 6:
                         g.setClip(cellX-frameOffX[6],cellY-frameOffY[6],frameW[6],frameH[6]);
-                        Draw.drawImage(g, GameImages.objImages[27], cellX - frameOffX[6] - frameSrcX[6], cellY-frameOffY[6]);
+                        Draw.drawImage(g, GameImages.gameViewImages[27], cellX - frameOffX[6] - frameSrcX[6], cellY-frameOffY[6]);
                         break;
                }
             }
             Draw.color = 0x41;
          }
          g.setClip(btnX, btnY, btnW, btnH);
-         Draw.drawImage(g, GameImages.objImages[34], btnX, btnY);
-         Draw.drawImage(g, GameImages.objImages[35], iconX, iconY);
+         Draw.drawImage(g, GameImages.gameViewImages[34], btnX, btnY);
+         Draw.drawImage(g, GameImages.gameViewImages[35], iconX, iconY);
          break;
         }
         case 2:
          drawBoard(g);
          if (controller.stage != 0) {
             g.setClip(menuX, menuY, menuW, menuH);
-            Draw.drawImage(g, GameImages.objImages[32], menuX, menuY);
+            Draw.drawImage(g, GameImages.gameViewImages[32], menuX, menuY);
             // The cursor bar moves down by itemH+itemGap for each step. controller.step must stay
             // within 0..3 to land on one of the four items.
             Draw.fillRect(g, 0xFF00, cursorX, cursorY+(itemH+itemGap)*controller.step, cursorW, cursorH);
@@ -335,12 +337,12 @@ public final class MainScreen extends GameScreen {
                g.setClip(itemX, itemY+(itemH+itemGap)*i, itemW, itemH);
                // objImages[33] stacks four item labels vertically, each itemH tall. Subtracting
                // itemH*i brings the i-th label into its clipped row.
-               Draw.drawImage(g, GameImages.objImages[33], itemX, itemY+(itemH+itemGap)*i-(itemH*i));
+               Draw.drawImage(g, GameImages.gameViewImages[33], itemX, itemY+(itemH+itemGap)*i-(itemH*i));
             }
          }
          if (controller.stage == 2) {
             g.setClip(20, 110, 200, 100);
-            Draw.drawBox(g, 2, 0, 0xFFFFFF, 20, 110, 200, 100);
+            Draw.drawStripedRect(g, 2, 0, 0xFFFFFF, 20, 110, 200, 100);
             g.setFont(Draw.font);
             g.setColor(0xFFFF00);
             g.drawString("确定返回主菜单？", 120, 180, Graphics.HCENTER|Graphics.BOTTOM);
@@ -352,23 +354,23 @@ public final class MainScreen extends GameScreen {
         case 3:
          drawBoard(g);
          g.setClip(noticeX, noticeY, noticeW, noticeH); 
-         Draw.drawImage(g, GameImages.objImages[8], noticeX, noticeY);
+         Draw.drawImage(g, GameImages.gameViewImages[8], noticeX, noticeY);
          break;
         case 4:
-         Draw.drawImage(g, GameImages.objImages[4], 0, 0);
-         grid.drawOverlay(g);
+         Draw.drawImage(g, GameImages.gameViewImages[4], 0, 0);
+         grid.drawMatches(g);
          grid.drawScore(g);
          break;
         case 5:
          drawBoard(g);
          g.setClip(retryX, retryY, retryW, retryH); 
-         Draw.drawImage(g, GameImages.objImages[9], retryX, retryY);
+         Draw.drawImage(g, GameImages.gameViewImages[9], retryX, retryY);
          break;
         // Result overlay. resultPhase 0 plays a shake lasting about 15 paints, then phase 1 shows
         // the final numbers. The portrait is index 1 while purchasing and 0 otherwise.
         case 6: {
          drawBackground(g);
-         int portrait = grid.purchasing ? 1 : 0;
+         int portrait = grid.clearing ? 1 : 0;
          int portraitX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2;
          int portraitY = (360-Draw.imageHeight(GameImages.playerPortraits[portrait]))/2;
          int labelY = portraitY+Draw.imageHeight(GameImages.playerPortraits[portrait]);
@@ -386,7 +388,7 @@ public final class MainScreen extends GameScreen {
                g.setClip(shakeX, shakeY, Draw.imageWidth(GameImages.playerPortraits[portrait]), Draw.imageHeight(GameImages.playerPortraits[portrait]));
                Draw.drawImage(g, GameImages.playerPortraits[portrait], shakeX, shakeY);
                g.setClip(tipClipX[0], tipY, tipClipW[0], tipClipH[0]);
-               Draw.drawImage(g, GameImages.objImages[16], tipDrawX[0], tipY);
+               Draw.drawImage(g, GameImages.gameViewImages[16], tipDrawX[0], tipY);
                break;
             case 1:
                shakeX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2-15;
@@ -394,7 +396,7 @@ public final class MainScreen extends GameScreen {
                g.setClip(shakeX, shakeY, Draw.imageWidth(GameImages.playerPortraits[portrait]), Draw.imageHeight(GameImages.playerPortraits[portrait]));
                Draw.drawImage(g, GameImages.playerPortraits[portrait], shakeX, shakeY);
                g.setClip(tipClipX[0], tipY, tipClipW[0], tipClipH[0]);
-               Draw.drawImage(g, GameImages.objImages[16], tipDrawX[0], tipY);
+               Draw.drawImage(g, GameImages.gameViewImages[16], tipDrawX[0], tipY);
                break;
             case 2:
                shakeX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2+10;
@@ -402,7 +404,7 @@ public final class MainScreen extends GameScreen {
                g.setClip(shakeX, shakeY, Draw.imageWidth(GameImages.playerPortraits[portrait]), Draw.imageHeight(GameImages.playerPortraits[portrait]));
                Draw.drawImage(g, GameImages.playerPortraits[portrait], shakeX, shakeY);
                g.setClip(tipClipX[1], tipY, tipClipW[1], tipClipH[1]);
-               Draw.drawImage(g, GameImages.objImages[16], tipDrawX[1], tipY);
+               Draw.drawImage(g, GameImages.gameViewImages[16], tipDrawX[1], tipY);
                break;
             case 3:
                shakeX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2-10;
@@ -410,7 +412,7 @@ public final class MainScreen extends GameScreen {
                g.setClip(shakeX, shakeY, Draw.imageWidth(GameImages.playerPortraits[portrait]), Draw.imageHeight(GameImages.playerPortraits[portrait]));
                Draw.drawImage(g, GameImages.playerPortraits[portrait], shakeX, shakeY);
                g.setClip(tipClipX[1], tipY, tipClipW[1], tipClipH[1]);
-               Draw.drawImage(g, GameImages.objImages[16], tipDrawX[1], tipY);
+               Draw.drawImage(g, GameImages.gameViewImages[16], tipDrawX[1], tipY);
                break;
             case 4:
                shakeX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2+7;
@@ -418,7 +420,7 @@ public final class MainScreen extends GameScreen {
                g.setClip(shakeX, shakeY, Draw.imageWidth(GameImages.playerPortraits[portrait]), Draw.imageHeight(GameImages.playerPortraits[portrait]));
                Draw.drawImage(g, GameImages.playerPortraits[portrait], shakeX, shakeY);
                g.setClip(tipClipX[2], tipY, tipClipW[2], tipClipH[2]);
-               Draw.drawImage(g, GameImages.objImages[16], tipDrawX[2], tipY);
+               Draw.drawImage(g, GameImages.gameViewImages[16], tipDrawX[2], tipY);
                break;
             case 5:
                shakeX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2-7;
@@ -426,7 +428,7 @@ public final class MainScreen extends GameScreen {
                g.setClip(shakeX, shakeY, Draw.imageWidth(GameImages.playerPortraits[portrait]), Draw.imageHeight(GameImages.playerPortraits[portrait]));
                Draw.drawImage(g, GameImages.playerPortraits[portrait], shakeX, shakeY);
                g.setClip(tipClipX[2], tipY, tipClipW[2], tipClipH[2]);
-               Draw.drawImage(g, GameImages.objImages[16], tipDrawX[2], tipY);
+               Draw.drawImage(g, GameImages.gameViewImages[16], tipDrawX[2], tipY);
                break;
             case 6:
                shakeX = (240-Draw.imageWidth(GameImages.playerPortraits[portrait]))/2+5;
@@ -442,46 +444,46 @@ public final class MainScreen extends GameScreen {
                break;
             }
             g.setClip(portraitX+
-                  Draw.imageWidth(GameImages.objImages[5])/2,
+                  Draw.imageWidth(GameImages.gameViewImages[5])/2,
                   labelY, 
-                  Draw.imageWidth(GameImages.objImages[5])/3,
-                  Draw.imageHeight(GameImages.objImages[5]));
-            Draw.drawImage(g, GameImages.objImages[5],
-                  portraitX+Draw.imageWidth(GameImages.objImages[5])/2-Draw.imageWidth(GameImages.objImages[5])/3,
+                  Draw.imageWidth(GameImages.gameViewImages[5])/3,
+                  Draw.imageHeight(GameImages.gameViewImages[5]));
+            Draw.drawImage(g, GameImages.gameViewImages[5],
+                  portraitX+Draw.imageWidth(GameImages.gameViewImages[5])/2-Draw.imageWidth(GameImages.gameViewImages[5])/3,
                   labelY);
             g.setClip(portraitX,
                   portraitY+Draw.imageHeight(GameImages.playerPortraits[portrait]),
                   240,
-                  Draw.imageHeight(GameImages.objImages[11]));
+                  Draw.imageHeight(GameImages.gameViewImages[11]));
             // While purchasing, the shown cost is level[slot][3] times grid.score, or just
             // level[slot][3] when the score is 0. Otherwise half of level[slot][3] is shown. This
             // matches what onPress subtracts.
-            if (grid.purchasing) {
+            if (grid.clearing) {
                if (grid.score != 0) {
                   g.setClip(0,0,240,360);
-                  Draw.drawNumber(g, 
-                                 GameImages.objImages[11],
-                                 portraitX+Draw.imageWidth(GameImages.objImages[5]),
+                  Draw.drawNum(g, 
+                                 GameImages.gameViewImages[11],
+                                 portraitX+Draw.imageWidth(GameImages.gameViewImages[5]),
                                  labelY,
                                  10,
-                                 grid.score*SkillManager.level[
+                                 grid.score*SkillManager.currentTable[
                                       Draw.slots[0]][3]);
                } else {
                   g.setClip(0,0,240,360);
-                  Draw.drawNumber(g, 
-                                 GameImages.objImages[11],
-                                 portraitX+Draw.imageWidth(GameImages.objImages[5]), 
+                  Draw.drawNum(g, 
+                                 GameImages.gameViewImages[11],
+                                 portraitX+Draw.imageWidth(GameImages.gameViewImages[5]), 
                                  labelY,
                                  10,
-                                 SkillManager.level[Draw.slots[0]][3]);
+                                 SkillManager.currentTable[Draw.slots[0]][3]);
                }
             } else {
-                  Draw.drawNumber(g, 
-                                 GameImages.objImages[11],
-                                 portraitX+Draw.imageWidth( GameImages.objImages[5]), 
+                  Draw.drawNum(g, 
+                                 GameImages.gameViewImages[11],
+                                 portraitX+Draw.imageWidth( GameImages.gameViewImages[5]), 
                                  labelY,
                                  10,
-                                 SkillManager.level[Draw.slots[0]][3]/2);
+                                 SkillManager.currentTable[Draw.slots[0]][3]/2);
             }
             resultTick++;
             if (resultTick >= 8 && resultTick < 15) {
@@ -500,33 +502,33 @@ public final class MainScreen extends GameScreen {
                       Draw.imageWidth(GameImages.playerPortraits[portrait]),
                       Draw.imageHeight(GameImages.playerPortraits[portrait]));
             Draw.drawImage(g, GameImages.playerPortraits[portrait], portraitX, portraitY);
-            if (grid.purchasing) {
-               if (SkillManager.money > 0) {
+            if (grid.clearing) {
+               if (SkillManager.spawnCounter > 0) {
                   // Draw.drawNumber returns the x just past the last digit. The separator glyph is
                   // the third part of objImages[5], so it is drawn shifted left by two thirds of
                   // the image width. The target number follows 32 px later.
-                  int numEnd = Draw.drawNumber(g, GameImages.objImages[11] , 64, labelY, 10, SkillManager.money);
-                  g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.objImages[5])/3,Draw.imageHeight(GameImages.objImages[5]));
-                  Draw.drawImage(g,GameImages.objImages[5], numEnd-(Draw.imageWidth(GameImages.objImages[5])/3<<1),labelY);
-                  Draw.drawNumber(g, GameImages.objImages[11], numEnd+32, labelY, 10, SkillManager.target);
+                  int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11] , 64, labelY, 10, SkillManager.spawnCounter);
+                  g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
+                  Draw.drawImage(g,GameImages.gameViewImages[5], numEnd-(Draw.imageWidth(GameImages.gameViewImages[5])/3<<1),labelY);
+                  Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.pendingCount);
                } else {
                   // Money at or below zero is shown as 0, not as a negative number.
-                  int numEnd = Draw.drawNumber(g, GameImages.objImages[11], 64, labelY, 10, 0);
-                  g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.objImages[5])/3,Draw.imageHeight(GameImages.objImages[5]));
-                  Draw.drawImage(g, GameImages.objImages[5], numEnd-(Draw.imageWidth(GameImages.objImages[5])/3<<1),labelY);
-                  Draw.drawNumber(g, GameImages.objImages[11], numEnd+32, labelY, 10, SkillManager.target);
+                  int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11], 64, labelY, 10, 0);
+                  g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
+                  Draw.drawImage(g, GameImages.gameViewImages[5], numEnd-(Draw.imageWidth(GameImages.gameViewImages[5])/3<<1),labelY);
+                  Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.pendingCount);
                }
             } else {
-               if (SkillManager.level[Draw.slots[0]][2] > 0) {
-				      int numEnd = Draw.drawNumber(g, GameImages.objImages[11], 64, labelY, 10, SkillManager.level[Draw.slots[0]][2]);
-				      g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.objImages[5])/3,Draw.imageHeight(GameImages.objImages[5]));
-				      Draw.drawImage(g,GameImages.objImages[5], numEnd-(Draw.imageWidth(GameImages.objImages[5])/3<<1),labelY);
-					   Draw.drawNumber(g, GameImages.objImages[11], numEnd+32, labelY, 10, SkillManager.level[Draw.slots[0]][1]);
+               if (SkillManager.currentTable[Draw.slots[0]][2] > 0) {
+				      int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11], 64, labelY, 10, SkillManager.currentTable[Draw.slots[0]][2]);
+				      g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
+				      Draw.drawImage(g,GameImages.gameViewImages[5], numEnd-(Draw.imageWidth(GameImages.gameViewImages[5])/3<<1),labelY);
+					   Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.currentTable[Draw.slots[0]][1]);
 				} else {
-				   int numEnd = Draw.drawNumber(g, GameImages.objImages[11], 64, labelY, 10, 0);
-				   g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.objImages[5])/3,Draw.imageHeight(GameImages.objImages[5]));
-				   Draw.drawImage(g, GameImages.objImages[5], numEnd-(Draw.imageWidth(GameImages.objImages[5])/3<<1),labelY);
-					Draw.drawNumber(g, GameImages.objImages[11], numEnd+32, labelY, 10, SkillManager.level[Draw.slots[0]][1]);
+				   int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11], 64, labelY, 10, 0);
+				   g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
+				   Draw.drawImage(g, GameImages.gameViewImages[5], numEnd-(Draw.imageWidth(GameImages.gameViewImages[5])/3<<1),labelY);
+					Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.currentTable[Draw.slots[0]][1]);
 			      }
             }
             break;
@@ -542,21 +544,21 @@ public final class MainScreen extends GameScreen {
                      Draw.imageWidth(GameImages.playerPortraits[0]),
                      Draw.imageHeight(GameImages.playerPortraits[0]));
            Draw.drawImage(g, GameImages.playerPortraits[0], portraitX, portraitY);
-           g.setClip(grid.px+Grid.BS*3+3, labelY, Draw.imageSizes[5][0]/3,Draw.imageSizes[5][1]);
-           Draw.drawImage(g, GameImages.objImages[5], grid.px+Grid.BS*3+3, labelY);
+           g.setClip(grid.boardLeft+GameBoard.tileWidth*3+3, labelY, Draw.imageSizes[5][0]/3,Draw.imageSizes[5][1]);
+           Draw.drawImage(g, GameImages.gameViewImages[5], grid.boardLeft+GameBoard.tileWidth*3+3, labelY);
            // With currentFlag 2 the displayed gain is triple the score. A score of 0 still shows
            // the minimum, 3 or 1. This mirrors the bonusLevel update in onPress.
            if (Draw.currentFlag == 2) {
                if (grid.score != 0) {
-                 Draw.drawNumber(g, GameImages.objImages[11], grid.px+Grid.BS*3+Draw.imageSizes[5][0]/2, labelY, 10, grid.score*3);
+                 Draw.drawNum(g, GameImages.gameViewImages[11], grid.boardLeft+GameBoard.tileWidth*3+Draw.imageSizes[5][0]/2, labelY, 10, grid.score*3);
                } else {
-                 Draw.drawNumber(g, GameImages.objImages[11], grid.px+Grid.BS*3+Draw.imageSizes[5][0]/2, labelY, 10, 3);
+                 Draw.drawNum(g, GameImages.gameViewImages[11], grid.boardLeft+GameBoard.tileWidth*3+Draw.imageSizes[5][0]/2, labelY, 10, 3);
                }
            } else {
                if (grid.score != 0) {
-                 Draw.drawNumber(g, GameImages.objImages[11], grid.px+Grid.BS*3+Draw.imageSizes[5][0]/2, labelY, 10, grid.score);
+                 Draw.drawNum(g, GameImages.gameViewImages[11], grid.boardLeft+GameBoard.tileWidth*3+Draw.imageSizes[5][0]/2, labelY, 10, grid.score);
                } else {
-                 Draw.drawNumber(g, GameImages.objImages[11], grid.px+Grid.BS*3+Draw.imageSizes[5][0]/2, labelY, 10, 1);
+                 Draw.drawNum(g, GameImages.gameViewImages[11], grid.boardLeft+GameBoard.tileWidth*3+Draw.imageSizes[5][0]/2, labelY, 10, 1);
                }
            }
            break;
@@ -576,13 +578,13 @@ public final class MainScreen extends GameScreen {
                scrollX = 0;
            g.setClip(0, bandY, 240, bandH);
            Draw.drawColorRect(g, 0, bandY, 240, bandH, 0x00FF00, 180);
-           Draw.drawImage(g, GameImages.objImages[17], scrollX,bandY);
-           Draw.drawImage(g, GameImages.objImages[17], -240+scrollX,bandY);
+           Draw.drawImage(g, GameImages.gameViewImages[17], scrollX,bandY);
+           Draw.drawImage(g, GameImages.gameViewImages[17], -240+scrollX,bandY);
            Draw.drawImage(g, GameImages.playerPortraits[0], 0-portraitOffsets[Draw.slots[0]], bandY+bandH-Draw.imageSizes[0][1]/3);
            g.setClip(badgeX, badgeY, badgeW, badgeH);
            // objImages[18] is eight badges stacked vertically. Draw.slots[0] selects one, so it
            // must be 0..7.
-           Draw.drawImage(g, GameImages.objImages[18], badgeX, badgeY-badgeH*Draw.slots[0]);
+           Draw.drawImage(g, GameImages.gameViewImages[18], badgeX, badgeY-badgeH*Draw.slots[0]);
            break;
         }
         case 9: {
@@ -597,16 +599,16 @@ public final class MainScreen extends GameScreen {
                 scrollX = 0;
            g.setClip(0, bandY, 240, bandH);
            Draw.drawColorRect(g, 0, bandY, 240, bandH, 0x00FF00, 180);
-           Draw.drawImage(g, GameImages.objImages[17], scrollX, bandY);
-           Draw.drawImage(g, GameImages.objImages[17], -240+scrollX, bandY);
+           Draw.drawImage(g, GameImages.gameViewImages[17], scrollX, bandY);
+           Draw.drawImage(g, GameImages.gameViewImages[17], -240+scrollX, bandY);
            if (Draw.slots[1] != 7) {
-            Draw.drawImage(g, GameImages.objImages[22], 21, bandY+bandH-(Draw.imageSizes[22][1]/3<<1));
+            Draw.drawImage(g, GameImages.gameViewImages[22], 21, bandY+bandH-(Draw.imageSizes[22][1]/3<<1));
            } else {
-            Draw.drawImage(g, GameImages.objImages[23],-17, bandY+bandH-(Draw.imageSizes[23][1]/3<<1));
+            Draw.drawImage(g, GameImages.gameViewImages[23],-17, bandY+bandH-(Draw.imageSizes[23][1]/3<<1));
            }
            g.setClip(badgeX, badgeY, badgeW, badgeH);
            // objImages[21] stacks three badges. skillType selects one, so it must be 0..2.
-           Draw.drawImage(g, GameImages.objImages[21], badgeX, badgeY-badgeH*SkillManager.skillType);
+           Draw.drawImage(g, GameImages.gameViewImages[21], badgeX, badgeY-badgeH*SkillManager.skillType);
            break;
         }
         case 10: {
@@ -622,7 +624,7 @@ public final class MainScreen extends GameScreen {
            // The beam is 79 px wide and centred on the board. Later frames reuse the same clip x
            // and shift the image left by 64, then by 126 more, to show the next strip of
            // objImages[26]. These values are stored in bytes, so they must stay within -128..127.
-           beamX = (byte)((360- Draw.imageSizes[0][1])/2 +Grid.BS/2 + (Draw.imageSizes[0][0]-79)/2);
+           beamX = (byte)((360- Draw.imageSizes[0][1])/2 +GameBoard.tileWidth/2 + (Draw.imageSizes[0][0]-79)/2);
            beamMidX = (byte) (beamX-64);
            beamEndX = (byte) (beamX-64-62);
            // For the first 15 ticks of the update() timer, the state-10 banner is shown. After
@@ -633,14 +635,14 @@ public final class MainScreen extends GameScreen {
                      scrollX = 0;
                 g.setClip(0, bandY, 240, bandH);
                 Draw.drawColorRect(g, 0, bandY, 240, bandH, 0x00FF00, 180);
-                Draw.drawImage(g, GameImages.objImages[17], scrollX,bandY);
-                Draw.drawImage(g, GameImages.objImages[17], -240+scrollX,bandY);
-                Draw.drawImage(g, GameImages.objImages[23],-17, bandY+bandH-Draw.imageSizes[23][1]/2);
+                Draw.drawImage(g, GameImages.gameViewImages[17], scrollX,bandY);
+                Draw.drawImage(g, GameImages.gameViewImages[17], -240+scrollX,bandY);
+                Draw.drawImage(g, GameImages.gameViewImages[23],-17, bandY+bandH-Draw.imageSizes[23][1]/2);
                 g.setClip(badgeX, badgeY, badgeW, badgeH);
-                Draw.drawImage(g, GameImages.objImages[21],badgeX , badgeY-(badgeH<<1));
+                Draw.drawImage(g, GameImages.gameViewImages[21],badgeX , badgeY-(badgeH<<1));
             } else {
                    // screen flash followed by the beam frames
-                   grid.paint(g);
+                   grid.drawBoard(g);
                    // flashStep is advanced before the switch, so case 0 is never reached from the
                    // reset value. The sequence runs black, white, then beam frames 3-5, and
                    // update() leaves the state once the step passes 5.
@@ -662,19 +664,19 @@ public final class MainScreen extends GameScreen {
                         g.setClip(0,0,240,360);
                         Draw.drawColorRect(g, 0,0,240, 360,0, 150);
                         g.setClip(beamX, 0,79,360);
-                        Draw.drawImage(g, GameImages.objImages[26],beamX , 0);
+                        Draw.drawImage(g, GameImages.gameViewImages[26],beamX , 0);
                         break;
                     case 4:
                      g.setClip(0,0,240,360);
                      Draw.drawColorRect(g, 0,0,240, 360,0, 150);
                      g.setClip(beamX, 0,64,360);
-                     Draw.drawImage(g, GameImages.objImages[26],beamMidX , 0);
+                     Draw.drawImage(g, GameImages.gameViewImages[26],beamMidX , 0);
                         break;   
                    case 5:
                         g.setClip(0,0,240,360);
                         Draw.drawColorRect(g, 0,0,240, 360,0, 150);
                         g.setClip(beamX, 0,62,360);
-                        Draw.drawImage(g, GameImages.objImages[26],beamEndX , 0);
+                        Draw.drawImage(g, GameImages.gameViewImages[26],beamEndX , 0);
                         break;
                     
                    }
@@ -721,10 +723,10 @@ public final class MainScreen extends GameScreen {
                     state = 1;
                     break;
                 case 1:
-                    ctrl.engine.canvas.byteSwitch((byte)10);
+                    ctrl.engine.canvas.switchScreen((byte)10);
                     break;
                 case 2:
-                    ctrl.engine.canvas.byteSwitch((byte)9);
+                    ctrl.engine.canvas.switchScreen((byte)9);
                     break;
                 case 3:
                     ctrl.stage = 2;
@@ -749,14 +751,14 @@ public final class MainScreen extends GameScreen {
             ctrl.engine.canvas.hidden = false;
             state = 1;
             ctrl.engine.grid.reset();
-            IntroScene.cellCount = 0;
+            IntroScene.touchState = 0;
             Draw.previousFlag = 1;
             if (SaveStore.saveData[0] == 0) {
                MainMenu.menuIndex =0;
             } else {
                MainMenu.menuIndex = 1;
             }
-            ctrl.engine.canvas.byteSwitch((byte)12);
+            ctrl.engine.canvas.switchScreen((byte)12);
          }
          if ((i >= MainCanvas.rightColumnX) && (i <= (MainCanvas.rightColumnX+MainCanvas.itemWidth)) && (j >= MainCanvas.bottomRowY) && (j <= (MainCanvas.bottomRowY + MainCanvas.footerHeight))) {
             ctrl.stage = 1;
@@ -786,16 +788,16 @@ public final class MainScreen extends GameScreen {
       // overlay. Because these are in an if/else, one press never does both.
       if (grid.ended && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
          state = 4;
-         grid.purchasing = true;
+         grid.clearing = true;
          grid.ended = false;
          grid.showHints = false;
-      } else if (grid.purchasing && (grid.clearTimer >= 10) && (state == 4) && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
+      } else if (grid.clearing && (grid.clearTimer >= 10) && (state == 4) && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
          if (grid.score != 0) {
             // The cost is level[slot][3] times the score, with a minimum of one unit when the
             // score is 0. Money may go negative, and state 7 treats a negative balance as a loss.
-            SkillManager.money = SkillManager.money-SkillManager.level[Draw.slots[0]][3]*grid.score;
+            SkillManager.spawnCounter = SkillManager.spawnCounter-SkillManager.currentTable[Draw.slots[0]][3]*grid.score;
          } else {
-            SkillManager.money = SkillManager.money-SkillManager.level[Draw.slots[0]][3];
+            SkillManager.spawnCounter = SkillManager.spawnCounter-SkillManager.currentTable[Draw.slots[0]][3];
          }
          // bonusLevel and the save are only touched when pendingFlag is 2. The gain is tripled
          // when currentFlag is also 2.
@@ -816,11 +818,11 @@ public final class MainScreen extends GameScreen {
          state = 6;
          resultPhase = 0;
       }
-      if (grid.retryPending && (state == 5) && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
+      if (grid.blocked && (state == 5) && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
          grid.reset();
          // A retry costs half of level[slot][3] from the slot's remaining count, using integer
          // division. For example, a cost of 5 takes 2.
-         SkillManager.level[Draw.slots[0]][2] = SkillManager.level[Draw.slots[0]][2] - SkillManager.level[Draw.slots[0]][3]/2;
+         SkillManager.currentTable[Draw.slots[0]][2] = SkillManager.currentTable[Draw.slots[0]][2] - SkillManager.currentTable[Draw.slots[0]][3]/2;
          resultTick = 0;
          state = 6;
          resultPhase = 0;
@@ -828,19 +830,19 @@ public final class MainScreen extends GameScreen {
       if (grid.showHints && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
          // Acting on a hint may randomly destroy cells first. If that destroys cells, the effect
          // animation is skipped.
-         if (grid.suggestionValue < 4 && Draw.currentFlag == 2)
+         if (grid.matchCount < 4 && Draw.currentFlag == 2)
              grid.randomDestroy();
          if (!grid.destroyed) {
              for (int cell = 0; cell < 3; cell++) {
                  for (int axis = 0; axis < 2; axis++) {
-                     grid.effectCells[cell][axis] = grid.highlights[cell][axis];
+                     grid.savedCells[cell][axis] = grid.highlights[cell][axis];
                  }
              }
-             if (grid.suggestionValue < 4) {
+             if (grid.matchCount < 4) {
                 effectActive = true;
                 effectDone = false;
              }
-             grid.effectStarted = true;
+             grid.won = true;
          }
       } else if ((i >= MainCanvas.rightBoxX) && (i <= (MainCanvas.rightBoxX+MainCanvas.boxWidth)) && (j >= MainCanvas.rowTopY) && (j <= (MainCanvas.rowTopY+MainCanvas.boxHeight))) {
          if (grid.showHints)
@@ -850,29 +852,29 @@ public final class MainScreen extends GameScreen {
       }
       if (state == 7) {
           if ((i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
-                grid.purchasing = false;
+                grid.clearing = false;
                 state = 1;
                 // Closing the purchase view with non-negative money simply restarts. A negative
                 // balance moves slot 1 forward and goes to screen 12. Once slot 1 is already 7,
                 // the screen switches to 14 instead.
-                if (SkillManager.money >= 0) {
+                if (SkillManager.spawnCounter >= 0) {
                    grid.reset();
                 } else {
                       if (Draw.slots[1] != 7) {
                          // cellCount is not incremented on the step from 6 to 7.
                          if (Draw.slots[1] != 6)
-                            IntroScene.cellCount++;
+                            IntroScene.touchState++;
                         Draw.slots[1]++;
                         Draw.previousFlag = 4;
                         grid.reset();
                         Draw.setSlot((byte)1, Draw.slots[1]);
-                        canvas.byteSwitch((byte)12);
+                        canvas.switchScreen((byte)12);
                         GameImages.releaseGameView();
                      } else {
                         grid.reset();
                         state = 1;
-                        IntroScene.cellCount = 7;
-                        canvas.byteSwitch((byte)14);
+                        IntroScene.touchState = 7;
+                        canvas.switchScreen((byte)14);
                      }
                 }
           }
@@ -884,7 +886,7 @@ public final class MainScreen extends GameScreen {
       if (((i >= MainCanvas.gridX2) && (i <= (MainCanvas.gridX2+MainCanvas.boxWidth)) && (j >= MainCanvas.gridY2) && (j <= (MainCanvas.gridY2+MainCanvas.boxHeight)))) {
             if (Draw.slots[0] != 5) {
                if (state == 1) {
-                 if (SkillManager.amount > 0)
+                 if (SkillManager.comboCount > 0)
                      state = 8;
                }
             }
@@ -907,7 +909,7 @@ public final class MainScreen extends GameScreen {
         case 0:
          if (ctrl.stage == 0) {
             if ((v >= MainCanvas.leftColumnX) && (v <= (MainCanvas.leftColumnX+MainCanvas.itemWidth)) && (i >= MainCanvas.bottomRowY) && (i <= (MainCanvas.bottomRowY + MainCanvas.footerHeight))) {
-               if ((state == 1) && (!ctrl.engine.grid.showHints) && (!ctrl.engine.grid.ended) && (!ctrl.engine.grid.retryPending) && (!ctrl.engine.grid.purchasing)) {
+               if ((state == 1) && (!ctrl.engine.grid.showHints) && (!ctrl.engine.grid.ended) && (!ctrl.engine.grid.blocked) && (!ctrl.engine.grid.clearing)) {
                   ctrl.engine.canvas.hidden = true;
                   ctrl.stage = 1;
                }
@@ -934,39 +936,39 @@ public final class MainScreen extends GameScreen {
              // leaving through canvas screens 12 or 15, based on the money or the remaining count.
              if ((v >= MainCanvas.centerX) && (v <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (i >= MainCanvas.centerY) && (i <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
               if (Draw.pendingFlag == 2) {
-                if (grid.purchasing) {
+                if (grid.clearing) {
                   state = 7;
                   resultPhase = 0;
                 } else {
-                   if (SkillManager.level[Draw.slots[0]][2] > 0) {
-                      grid.retryPending = false;
+                   if (SkillManager.currentTable[Draw.slots[0]][2] > 0) {
+                      grid.blocked = false;
                       state = 1;
                       grid.reset();
                       resultPhase = 0;
                    } else {
-                      grid.retryPending = false;
+                      grid.blocked = false;
                       grid.reset();
                       state = 1;
-                      canvas.byteSwitch((byte)15);
+                      canvas.switchScreen((byte)15);
                    }
                 }
               } else if (Draw.pendingFlag == 1) {
-                if (grid.purchasing) {
-                  if (SkillManager.money >= 0) {
+                if (grid.clearing) {
+                  if (SkillManager.spawnCounter >= 0) {
                      grid.reset();
-                     grid.purchasing = false;
+                     grid.clearing = false;
                      state = 1;
                      resultPhase = 0;
                   } else {
                      state = 1;
                      Draw.previousFlag = 3;
                      grid.reset();
-                     canvas.byteSwitch((byte)12);
+                     canvas.switchScreen((byte)12);
                      GameImages.releaseGameView();
                   }
                 } else {
-                   if (SkillManager.level[Draw.slots[0]][2] > 0) {
-                      grid.retryPending = false;
+                   if (SkillManager.currentTable[Draw.slots[0]][2] > 0) {
+                      grid.blocked = false;
                       state = 1;
                       grid.reset();
                       resultPhase = 0;
@@ -974,7 +976,7 @@ public final class MainScreen extends GameScreen {
                       state = 1;
                       Draw.previousFlag = 1;
                       grid.reset();
-                      canvas.byteSwitch((byte)12);
+                      canvas.switchScreen((byte)12);
                       GameImages.releaseGameView();
                    }
                 }

@@ -16,10 +16,7 @@ public class DeadBoardTest extends GameHarness {
 
 		loseRound(round);
 		assertEquals(5 - 5 / 2, character[2]);
-		waitFor("the next round", () -> {
-			tap(CENTRE);
-			return MainScreen.state == 1;
-		});
+		tapUntil(CENTRE, "the next round", () -> MainScreen.state == 1);
 		assertFalse(round.grid.blocked);
 
 		character[2] = 2;
@@ -30,7 +27,8 @@ public class DeadBoardTest extends GameHarness {
 
 	static void loseRound(MainScreen round) throws Exception {
 		pause();
-		drop(round, 20, new int[] {GameBoard.startRow, 0, 33});
+		layOut(round, 20, new int[] {GameBoard.startRow, 0, 33});
+		press(DOWN);
 		waitFor("the lose notice", () -> MainScreen.state == 5);
 		release(DOWN);
 		tap(CENTRE);

@@ -26,7 +26,8 @@ public class GameBoardRulesTest extends GameHarness {
 
 	@Test
 	public void runsAndPungsAreFoundAcrossDownAndOnBothDiagonalsAndCancelLeavesThem() throws Exception {
-		drop(round, 4, new int[] {9, 2, 2}, new int[] {9, 3, 3});
+		layOut(round, 4, new int[] {9, 2, 2}, new int[] {9, 3, 3});
+		press(DOWN);
 		assertEquals("2,3,4", awaitHint(round));
 		tap(BOX_MIDDLE);
 		waitFor("the hint to go", () -> !round.grid.showHints);
@@ -40,7 +41,8 @@ public class GameBoardRulesTest extends GameHarness {
 		String[] hints = {"4,4,4", "4,5,6", "4,3,2"};
 		for (int i = 0; i < layouts.length; i++) {
 			pause();
-			drop(round, 20, layouts[i]);
+			layOut(round, 20, layouts[i]);
+			press(DOWN);
 			assertEquals(hints[i], awaitHint(round));
 			tap(BOX_MIDDLE);
 			waitFor("the hint to go", () -> !round.grid.showHints);
@@ -70,6 +72,69 @@ public class GameBoardRulesTest extends GameHarness {
 		assertEquals(1, score(pureDoubleRun));
 		assertEquals(16, field(GameBoard.class, round.grid, "resultType"));
 		assertFalse(round.grid.showHints);
+	}
+
+	@Test
+	public void skillEffectsReshapeTheBoardByCharacter() throws Exception {
+		int[][] before = fullBoard();
+		SkillManager.applyEffect((byte) 3);
+		// the bottom row, column 0 aside, is reversed
+		assertEquals(before[9][8], GameBoard.tiles[9][1]);
+		assertEquals(before[9][0], GameBoard.tiles[9][0]);
+		assertArrayEquals(before[8], GameBoard.tiles[8]);
+		fullBoard();
+		SkillManager.applyEffect((byte) 2);
+		assertEquals(before[8][8], GameBoard.tiles[9][1]);
+		assertArrayEquals(before[7], GameBoard.tiles[7]);
+		fullBoard();
+		SkillManager.applyEffect((byte) 1);
+		assertEquals(before[1][8], GameBoard.tiles[9][1]);
+		assertArrayEquals(before[0], GameBoard.tiles[0]);
+		fullBoard();
+		SkillManager.applyEffect((byte) 5);
+		assertEquals(-1, GameBoard.tiles[4][3]);
+		assertArrayEquals(before[5], GameBoard.tiles[5]);
+		fullBoard();
+		SkillManager.applyEffect((byte) 6);
+		assertArrayEquals(before[7], GameBoard.tiles[9]);
+		assertArrayEquals(before[0], GameBoard.tiles[1]);
+		fullBoard();
+		SkillManager.applyEffect((byte) 0);
+		// 1 reversed, then the bottom row goes and the board moves down a row
+		assertEquals(before[2][8], GameBoard.tiles[9][1]);
+		assertArrayEquals(before[0], GameBoard.tiles[1]);
+		SkillManager.applyEffect((byte) 4);
+		assertEquals(0, GameBoard.startRow);
+		round.grid.reset();
+
+		// 7 (and 4) hold the board at the slowest speed until 300 ticks have passed
+		SkillManager.applyEffect((byte) 7);
+		resume();
+		waitFor("the slow board", () -> SkillManager.lastValue > 0 && GameBoard.speed == 0);
+		SkillManager.lastValue = 290;
+		waitFor("the speed back", () -> !SkillManager.skillPending);
+		assertEquals(GameBoard.computeSpeed(), GameBoard.speed);
+	}
+
+	@Test
+	public void spiderSkillFiresByItselfWhenAColumnNearsTheTop() throws Exception {
+		Draw.slots[0] = 5;
+		layOut(round, 33, new int[] {GameBoard.startRow + 2, 7, 0}, new int[] {6, 7, 1});
+		waitFor("the skill banner", () -> MainScreen.state == 8);
+		waitFor("the effect", () -> MainScreen.state == 1);
+		assertEquals(-1, GameBoard.tiles[GameBoard.startRow + 2][7]);
+		assertEquals(0, SkillManager.comboCount);
+		Draw.slots[0] = 0;
+	}
+
+	private static int[][] fullBoard() {
+		int[][] board = new int[GameBoard.rows][GameBoard.cols];
+		for (int r = 0; r < GameBoard.rows; r++) {
+			for (int c = 0; c < GameBoard.cols; c++) {
+				board[r][c] = GameBoard.tiles[r][c] = (r * GameBoard.cols + c) % 34;
+			}
+		}
+		return board;
 	}
 
 	private static int score(int[][] hand) {

@@ -1,8 +1,12 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -74,6 +78,14 @@ public abstract class GameHarness {
 		waitForScreen(screen);
 	}
 
+	/** Taps the box until the condition holds, for overlays that take taps only once shown. */
+	static void tapUntil(final int[] box, final String what, final Callable<Boolean> condition) throws Exception {
+		waitFor(what, () -> {
+			tap(box);
+			return condition.call();
+		});
+	}
+
 	/** Start-up: logo, the sound choice, loading, the opening and the title, to the main menu. */
 	static void toMainMenu(final boolean soundOn) throws Exception {
 		waitFor("the sound choice", () -> {
@@ -81,6 +93,8 @@ public abstract class GameHarness {
 			return soundOn ? music.enabled : music.trackIndex == 1;
 		});
 		waitForScreen(TitleScreen2.class);
+		// the title reads the save (creating the record store) every frame while it waits
+		waitFor("the save read", () -> RecordStore.listRecordStores() != null);
 		tapUntil(CENTRE, MainMenu.class);
 	}
 
@@ -131,11 +145,10 @@ public abstract class GameHarness {
 	}
 
 	/**
-	 * With the round paused: empties the board, makes the falling tile the given one, sets it at
-	 * the cells given as {row, col, tile}, then resumes and holds down so the tile drops at once
-	 * into column 4.
+	 * With the round paused: empties the board, makes the falling tile (in column 4) the given one,
+	 * sets the cells given as {row, col, tile} and resumes.
 	 */
-	static void drop(MainScreen round, int tile, int[]... cells) throws Exception {
+	static void layOut(MainScreen round, int tile, int[]... cells) throws Exception {
 		for (int[] row : GameBoard.tiles) {
 			Arrays.fill(row, -1);
 		}
@@ -144,7 +157,41 @@ public abstract class GameHarness {
 		}
 		field(GameBoard.class, round.grid, "pendingTile", tile);
 		resume();
+	}
+
+	/** Holds four triples, drops a tile beside the pair 1 1 and accepts it: 清一色, 24 番. */
+	static void win(final MainScreen round) throws Exception {
+		pause();
+		round.grid.matches[0] = new int[] {8, 8, 8};
+		round.grid.matches[1] = new int[] {0, 1, 2};
+		round.grid.matches[2] = new int[] {3, 4, 5};
+		round.grid.matches[3] = new int[] {6, 7, 8};
+		round.grid.matchCount = 4;
+		layOut(round, 30, new int[] {5, 0, 1}, new int[] {6, 0, 1});
 		press(DOWN);
+		assertEquals("0,0,0", awaitHint(round));
+		assertEquals(6 * GameBoard.tileHeight, round.grid.highlights[1][1]);
+		assertEquals(-1, round.grid.highlights[2][0]);
+		tap(CENTRE);
+		waitFor("the win notice", () -> MainScreen.state == 3);
+		tap(CENTRE);
+		waitFor("the tally", () -> MainScreen.state == 4 && round.grid.clearTimer >= 10);
+		tap(CENTRE);
+	}
+
+	/** The next number that Draw.random deals is the given one. */
+	static void nextRandom(final int value) {
+		Draw.random = new Random() {
+			boolean dealt;
+
+			public int nextInt() {
+				if (dealt) {
+					return super.nextInt();
+				}
+				dealt = true;
+				return value;
+			}
+		};
 	}
 
 	/** Waits for a hint and lets go of down, so the next tile falls slowly again. */

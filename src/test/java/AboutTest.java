@@ -8,11 +8,7 @@ public class AboutTest extends GameHarness {
 	@Test
 	public void aboutShowsTheTextAndRightSoftGoesBack() throws Exception {
 		toMainMenu(false);
-		waitFor("menu entry 5", () -> {
-			press(UP);
-			return MainMenu.menuIndex == 5;
-		});
-		tapUntil(CENTRE, AboutScene.class);
+		openMenuEntry(UP, 5, AboutScene.class);
 		assertEquals("版本1.0", ((String[]) field(AboutScene.class, canvas.currentScreen, "aboutLines"))[3]);
 		tap(LEFT_SOFT);
 		assertEquals(AboutScene.class, canvas.currentScreen.getClass());

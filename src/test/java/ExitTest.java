@@ -6,21 +6,13 @@ public class ExitTest extends GameHarness {
 	@Test
 	public void exitQuitsThroughTheLastScreen() throws Exception {
 		toMainMenu(false);
-		openExit();
+		openMenuEntry(UP, 6, TitleScreen.class);
 		tap(LEFT_SOFT);
 		waitForScreen(MainMenu.class);
-		openExit();
+		openMenuEntry(UP, 6, TitleScreen.class);
 		tap(RIGHT_SOFT);
 		waitForScreen(AboutScreen.class);
 		tap(RIGHT_SOFT);
 		waitFor("the MIDlet to quit", () -> TTMIDlet.midlet == null);
-	}
-
-	static void openExit() throws Exception {
-		waitFor("menu entry 6", () -> {
-			press(UP);
-			return MainMenu.menuIndex == 6;
-		});
-		tapUntil(CENTRE, TitleScreen.class);
 	}
 }

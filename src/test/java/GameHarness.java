@@ -98,15 +98,24 @@ public abstract class GameHarness {
 		tapUntil(CENTRE, MainMenu.class);
 	}
 
+	/** Steps the main menu with the box (taken once its slide has settled) to the entry. */
+	static void menuEntry(final int[] box, final int entry) throws Exception {
+		waitFor("menu entry " + entry, () -> {
+			if (MainMenu.menuIndex != entry) {
+				press(box);
+			}
+			return MainMenu.menuIndex == entry;
+		});
+	}
+
+	static void openMenuEntry(int[] box, int entry, Class<?> screen) throws Exception {
+		menuEntry(box, entry);
+		tapUntil(CENTRE, screen);
+	}
+
 	/** Main menu entry 0 (or 1, continue), mode and difficulty, then the character's grid index. */
 	static void toCharacterSelect(int menuEntry, boolean story, boolean hard) throws Exception {
-		waitFor("menu entry " + menuEntry, () -> {
-			if (MainMenu.menuIndex != menuEntry) {
-				press(DOWN);
-			}
-			return MainMenu.menuIndex == menuEntry;
-		});
-		tapUntil(CENTRE, MenuScreen.class);
+		openMenuEntry(DOWN, menuEntry, MenuScreen.class);
 		if (story) {
 			tap(DOWN);
 		}

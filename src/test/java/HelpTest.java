@@ -9,11 +9,7 @@ public class HelpTest extends GameHarness {
 	@Test
 	public void everyTopicOpensScrollsAndGoesBack() throws Exception {
 		toMainMenu(false);
-		waitFor("menu entry 4", () -> {
-			press(UP);
-			return MainMenu.menuIndex == 4;
-		});
-		tapUntil(CENTRE, HelpScreen.class);
+		openMenuEntry(UP, 4, HelpScreen.class);
 		HelpScreen help = (HelpScreen) canvas.currentScreen;
 		String[][] topics = (String[][]) field(HelpScreen.class, help, "helpTexts");
 		for (int topic = 0; topic < 4; topic++) {

@@ -9,23 +9,16 @@ public class MainMenuTest extends GameHarness {
 	public void entriesCycleAndContinueWithoutASaveShowsTheNotice() throws Exception {
 		toMainMenu(false);
 		assertEquals(0, MainMenu.menuIndex);
-		step(UP, 6);
-		step(LEFT, 5);
-		step(RIGHT, 6);
-		step(DOWN, 0);
-		step(DOWN, 1);
+		menuEntry(UP, 6);
+		menuEntry(LEFT, 5);
+		menuEntry(RIGHT, 6);
+		menuEntry(DOWN, 0);
+		menuEntry(DOWN, 1);
 		final MainMenu menu = (MainMenu) canvas.currentScreen;
 		tapUntil(CENTRE, "the no-save notice", () -> (Boolean) field(MainMenu.class, menu, "showNoArchive"));
 		assertEquals(menu, canvas.currentScreen);
-		step(UP, 0);
+		menuEntry(UP, 0);
 		assertEquals(false, field(MainMenu.class, menu, "showNoArchive"));
 		tapUntil(CENTRE, MenuScreen.class);
-	}
-
-	static void step(int[] box, int entry) throws Exception {
-		waitFor("menu entry " + entry, () -> {
-			press(box);
-			return MainMenu.menuIndex == entry;
-		});
 	}
 }

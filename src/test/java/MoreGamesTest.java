@@ -9,20 +9,12 @@ public class MoreGamesTest extends GameHarness {
 		final StringBuffer requests = new StringBuffer();
 		Message.addListener((level, title, text, throwable) -> requests.append(text));
 		toMainMenu(false);
-		openMoreGames();
+		openMenuEntry(DOWN, 2, AboutScreen.class);
 		tap(RIGHT_SOFT);
 		waitForScreen(MainMenu.class);
-		openMoreGames();
+		openMenuEntry(DOWN, 2, AboutScreen.class);
 		tap(LEFT_SOFT);
 		waitFor("the link request", () -> requests.toString().contains("http://moregames.example/go"));
 		waitFor("the MIDlet to quit", () -> TTMIDlet.midlet == null);
-	}
-
-	static void openMoreGames() throws Exception {
-		waitFor("menu entry 2", () -> {
-			press(DOWN);
-			return MainMenu.menuIndex == 2;
-		});
-		tapUntil(CENTRE, AboutScreen.class);
 	}
 }

@@ -26,6 +26,12 @@ public class RoundTest extends GameHarness {
 		layOut(round, 8, new int[] {9, 2, 8}, new int[] {9, 3, 8}, new int[] {9, 5, 8}, new int[] {9, 6, 8});
 		press(DOWN);
 		assertEquals("2,3,4", awaitHint(round));
+		// the hint waits for the player: it stays on the first candidate for many frames
+		long end = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < end) {
+			assertEquals("2,3,4", hint(round));
+			Thread.sleep(20);
+		}
 		tap(BOX_TOP);
 		waitFor("the next candidate", () -> "3,4,5".equals(hint(round)));
 		tap(CENTRE);

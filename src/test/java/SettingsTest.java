@@ -35,10 +35,6 @@ public class SettingsTest extends GameHarness {
 	}
 
 	static void openSettings() throws Exception {
-		waitFor("menu entry 3", () -> {
-			press(DOWN);
-			return MainMenu.menuIndex == 3;
-		});
-		tapUntil(CENTRE, OptionsScene.class);
+		openMenuEntry(DOWN, 3, OptionsScene.class);
 	}
 }

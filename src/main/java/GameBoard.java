@@ -338,8 +338,8 @@ public final class GameBoard
 		while (true)
 		{
 			// Math.abs of the remainder falls in 0 to 33, and the shift by one with % 34 maps 33
-			// to 0. A tile with four copies already dealt is rolled again. When every id reaches
-			// four this loop never ends.
+			// to 0. A tile with four copies already dealt this round is rolled again; reset()
+			// starts the counts afresh.
 			board.newTile = Math.abs(Draw.random.nextInt() % weights.length);
 			if (board.newTile >= 0)
 			{

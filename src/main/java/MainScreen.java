@@ -852,7 +852,6 @@ public final class MainScreen extends GameScreen {
       }
       if (state == 7) {
           if ((i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
-                grid.clearing = false;
                 state = 1;
                 // Closing the purchase view with non-negative money simply restarts. A negative
                 // balance moves slot 1 forward and goes to screen 12. Once slot 1 is already 7,

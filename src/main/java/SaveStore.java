@@ -164,7 +164,7 @@ public final class SaveStore extends GameScreen {
      * array. Only the score is copied back into SkillManager; the grid and flags must be loaded by
      * calling loadGrid and loadFlags.
      */
-    public static void loadRecord() {
+    public static synchronized void loadRecord() {
         try {
             RecordStore store;
             if ((store = RecordStore.openRecordStore("GOW", true)).getNumRecords() > 0) {
@@ -185,7 +185,7 @@ public final class SaveStore extends GameScreen {
     /**
      * Every single-byte change is persisted at once with a full record write.
      */
-    private static void setSaveByte(int index, int value) {
+    private static synchronized void setSaveByte(int index, int value) {
         saveData[index] = (byte) value;
         saveRecord();
     }

@@ -9,6 +9,12 @@ public class SaveTest extends GameHarness {
 	public void continueRestoresWhatWasSavedAndNewGameResetsIt() throws Exception {
 		toMainMenu(false);
 		assertEquals(0, MainMenu.menuIndex);
+		// the menu reads the record every frame while a new game writes it: no write may be lost
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end;) {
+			SaveStore.markEnabled();
+			SaveStore.markDisabled();
+			assertEquals(0, SaveStore.saveData[0]);
+		}
 		toCharacterSelect(0, false, false);
 		SkillManager.bonusLevel = 250;
 		tap(LEFT_SOFT);

@@ -1314,7 +1314,7 @@ public final class GameBoard
 		}
 		//清幺九
 		for (i = 0; i < this.matches.length; i++) {
-			if (((this.matches[i][0] != this.matches[i][1]) && (this.matches[i][0] < 27)) || 
+			if ((this.matches[i][0] != this.matches[i][1]) || (this.matches[i][0] > 26) || 
 				((this.matches[i][0] % 9 != 8) && (this.matches[i][0] % 9 != 0))) {
 				break;
 			}

@@ -8,11 +8,11 @@ public final class MainScreen extends GameScreen {
    private int noticeW = Draw.imageSizes[8][0];
    private int noticeH = Draw.imageSizes[8][1];
    private int noticeX = (240 - this.noticeW)/2;
-   private int noticeY = (240 - this.noticeH)/2;
+   private int noticeY = (360 - this.noticeH)/2;
    private int retryW = Draw.imageSizes[9][0];
    private int retryH = Draw.imageSizes[9][1];
    private int retryX = (240 - this.retryW)/2;
-   private int retryY = (240 - this.retryH)/2;
+   private int retryY = (360 - this.retryH)/2;
    private byte[] portraitOffsets = {-8, 30, 19, 9, -7, -10, -2, 29};
    private int sideX = 240 - Draw.imageWidth(GameImages.playerImages[11]);
    private int sideY = (360 - Draw.imageHeight(GameImages.playerImages[11]))/2;

@@ -18,10 +18,10 @@ public final class MusicPlayer extends GameScreen {
     }
 
     /**
-     * Any playing track is stopped and closed first, so at most one player exists.
+     * Any player, playing or kept prefetched, is stopped and closed first, so at most one exists.
      */
     public final void play(String track, int loopCount) {
-        if (this.started) {
+        if (this.player != null) {
             this.stop();
         }
 
@@ -45,8 +45,8 @@ public final class MusicPlayer extends GameScreen {
         if (this.enabled) {
             try {
                 if (!this.started) {
-                    this.started = true;
                     this.player.start();
+                    this.started = true;
                 }
             } catch (Exception e) {
                 System.out.println("play error" + e);

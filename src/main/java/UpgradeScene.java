@@ -224,23 +224,23 @@ public final class UpgradeScene extends GameScreen {
                Draw.drawImage(g, GameImages.playerImages[9], gridOriginX + Draw.imageSizes[9][0] * gridCol, gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow);
                Draw.drawColorRect(g, gridOriginX + Draw.imageSizes[9][0] * gridCol + 3, gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow + 3, Draw.imageSizes[9][0] - 6, Draw.imageSizes[9][1] - 6, 0, 100);
                if (gridRow == 1 && SkillManager.slotState[gridCol] == -1) {
-                  Draw.drawImage(g, GameImages.playerImages[13], gridOriginX + (Draw.imageSizes[9][0] - Draw.imageSizes[13][0]) / 2 + (Draw.imageSizes[9][0] + 2) * gridCol, gridOriginY + (Draw.imageSizes[9][1] - Draw.imageSizes[13][1]) / 2 + (Draw.imageSizes[9][1] + 2));
+                  Draw.drawImage(g, GameImages.playerImages[13], gridOriginX + (Draw.imageSizes[9][0] - Draw.imageSizes[13][0]) / 2 + Draw.imageSizes[9][0] * gridCol, gridOriginY + (Draw.imageSizes[9][1] - Draw.imageSizes[13][1]) / 2 + (Draw.imageSizes[9][1] + 2));
                }
             }
 
-            if (this.cursorRow == 1 && SkillManager.slotState[this.cursorCol] == -1) {
+            if (this.cursorRow == 1 && SkillManager.slotState[this.cursorCol] == -1 && this.selected == tile) {
                g.setClip(gridOriginX + Draw.imageSizes[9][0] * gridCol + 3, gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow + 3, Draw.imageSizes[9][0] - 6, Draw.imageSizes[9][1] - 6);
                Draw.drawImage(g, GameImages.playerImages[tile], gridOriginX + Draw.imageSizes[9][0] * gridCol - this.spriteOffsets[tile][0], gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow - this.spriteOffsets[tile][1]);
                g.setClip(gridOriginX + Draw.imageSizes[9][0] * gridCol, gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow, Draw.imageSizes[9][0], Draw.imageSizes[9][1]);
                Draw.drawImage(g, GameImages.playerImages[9], gridOriginX + Draw.imageSizes[9][0] * gridCol, gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow);
                Draw.drawColorRect(g, gridOriginX + Draw.imageSizes[9][0] * gridCol + 3, gridOriginY + (Draw.imageSizes[9][1] + 2) * gridRow + 3, Draw.imageSizes[9][0] - 6, Draw.imageSizes[9][1] - 6, 0, 100);
                if (gridRow == 1 && SkillManager.slotState[gridCol] == -1) {
-                  Draw.drawImage(g, GameImages.playerImages[13], gridOriginX + (Draw.imageSizes[9][0] - Draw.imageSizes[13][0]) / 2 + (Draw.imageSizes[9][0] + 2) * gridCol, gridOriginY + (Draw.imageSizes[9][1] - Draw.imageSizes[13][1]) / 2 + (Draw.imageSizes[9][1] + 2));
+                  Draw.drawImage(g, GameImages.playerImages[13], gridOriginX + (Draw.imageSizes[9][0] - Draw.imageSizes[13][0]) / 2 + Draw.imageSizes[9][0] * gridCol, gridOriginY + (Draw.imageSizes[9][1] - Draw.imageSizes[13][1]) / 2 + (Draw.imageSizes[9][1] + 2));
                }
 
                // The cursor tile gets a darker overlay, alpha 150 against 100 for the others.
                Draw.drawColorRect(g, gridOriginX + Draw.imageSizes[9][0] * this.cursorCol + 3, gridOriginY + (Draw.imageSizes[9][1] + 2) * this.cursorRow + 3, Draw.imageSizes[9][0] - 6, Draw.imageSizes[9][1] - 6, 0, 150);
-            } else {
+            } else if (this.cursorRow != 1 || SkillManager.slotState[this.cursorCol] != -1) {
                g.setClip(gridOriginX + Draw.imageSizes[9][0] * this.cursorCol - clipX, gridOriginY + (Draw.imageSizes[9][1] + 2) * this.cursorRow - clipY, Draw.imageSizes[9][0] + clipW, Draw.imageSizes[9][1] + clipH);
                Draw.drawImage(g, GameImages.playerImages[this.selected], gridOriginX + Draw.imageSizes[9][0] * this.cursorCol - this.spriteOffsets[this.selected][0], gridOriginY + (Draw.imageSizes[9][1] + 2) * this.cursorRow - this.spriteOffsets[this.selected][1]);
             }

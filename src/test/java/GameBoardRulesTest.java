@@ -68,6 +68,9 @@ public class GameBoardRulesTest extends GameHarness {
 		int[][] littleFourWinds = {{5, 5, 5}, {27, 27, 27}, {28, 28, 28}, {29, 29, 29}, {30, 30, -1}};
 		assertEquals(64, score(littleFourWinds));
 		assertEquals(5, field(GameBoard.class, round.grid, "resultType"));
+		// wind 27 is rank 0 by id but no terminal: with terminal pungs it is 混幺九, not 清幺九
+		int[][] terminalsAndWind = {{0, 0, 0}, {8, 8, 8}, {9, 9, 9}, {27, 27, 27}, {17, 17, -1}};
+		assertEquals(48, score(terminalsAndWind));
 		int[][] pureDoubleRun = {{0, 1, 2}, {0, 1, 2}, {12, 13, 14}, {27, 27, 27}, {33, 33, -1}};
 		assertEquals(1, score(pureDoubleRun));
 		assertEquals(16, field(GameBoard.class, round.grid, "resultType"));

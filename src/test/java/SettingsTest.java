@@ -32,6 +32,14 @@ public class SettingsTest extends GameHarness {
 		assertFalse(music.enabled);
 		assertNull(field(MusicPlayer.class, music, "player"));
 		waitForScreen(MainMenu.class);
+
+		// a tune loaded while music is off gives way to the next one played
+		music.play(music.trackNames[3], 1);
+		Player kept = (Player) field(MusicPlayer.class, music, "player");
+		music.enabled = true;
+		music.play(music.trackNames[2], -1);
+		assertEquals(Player.CLOSED, kept.getState());
+		assertEquals(Player.STARTED, ((Player) field(MusicPlayer.class, music, "player")).getState());
 	}
 
 	static void openSettings() throws Exception {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class Draw {
 	// ---------------------------------------------------------------------------------
 
-	public static byte alpha = 0x12;
+	public static byte sceneCount = 18;
 
 	/**
 	 * 各个页面的名称
@@ -21,7 +21,7 @@ public final class Draw {
 		" 游戏存档UI ", " 游戏通关UI ",
 		" 游戏结束UI ", " 更多游戏UI ",
 		" 退出游戏UI " };
-	public static int color = 0x41;
+	public static int frameDelay = 65;
 
 	public static final Font font = Font.getFont(0, 0, Font.SIZE_SMALL);
 	/*

@@ -259,9 +259,9 @@ public final class FlowScene extends GameScreen {
                 this.phase = 1;
             }
         } else if (this.phase == 2) {
-            // Draw.color is set to 30 on every tick during the animation and to 65 when leaving
-            // this scene.
-            Draw.color = 30;
+            // Draw.frameDelay is set to 30 on every tick during the animation and to 65 when
+            // leaving this scene.
+            Draw.frameDelay = 30;
             if (this.step < 12) {
                 this.stepTimer = (byte) (this.stepTimer + 1);
                 // Each step lasts stepDelay + 1 ticks, which is 4 ticks at a delay of 3.
@@ -280,7 +280,7 @@ public final class FlowScene extends GameScreen {
                     this.menu.stop();
                     Draw.previousFlag = 0;
                     this.canvas.switchScreen((byte) 12);
-                    Draw.color = 65;
+                    Draw.frameDelay = 65;
                 }
             }
         }

@@ -1196,14 +1196,14 @@ public final class GameBoard
 	
 
 	/**
-	 * Requests a repaint, then sleeps for twice Draw.color so the change stays visible before the
-	 * game thread continues.
+	 * Requests a repaint, then sleeps for twice Draw.frameDelay so the change stays visible before
+	 * the game thread continues.
 	 */
 	private void refresh()
 	{		
 		((Canvas)this.screen.canvas).repaint();
 		
-		MainCanvas.sleep(Draw.color << 1);
+		MainCanvas.sleep(Draw.frameDelay << 1);
 	}
 	
 

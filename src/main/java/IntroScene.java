@@ -201,7 +201,7 @@ public final class IntroScene extends GameScreen {
 		// left as they are.
 		if (animStep == 5) {
 			canvas.switchScreen((byte) 8);
-			Draw.color = 65;
+			Draw.frameDelay = 65;
 			phase = 0;
 			state = 0;
 			animStep = 0;
@@ -280,7 +280,7 @@ public final class IntroScene extends GameScreen {
 							break;
 							case 2:
 								// Shake the background for a few frames
-								Draw.color = 100;
+								Draw.frameDelay = 100;
 								g.setClip(0, 0, 240, 360);
 								// animTimer 10 has no case, so no background is drawn on that
 								// frame. The shake lasts 11 frames before the step advances.
@@ -325,7 +325,7 @@ public final class IntroScene extends GameScreen {
 								}
 							break;
 							case 3:
-								Draw.color = 150;
+								Draw.frameDelay = 150;
 								drawLeftPiece(g);
 								drawRightPiece(g);
 								g.setClip(0, 0, 240, 360);

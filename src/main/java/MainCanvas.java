@@ -55,8 +55,8 @@ public final class MainCanvas extends Canvas implements Runnable{
 	
 	public final void run() 
 	{
-		// Each pass is padded with a sleep to last at least Draw.color ms; a slower update is not
-		// shortened.
+		// Each pass is padded with a sleep to last at least Draw.frameDelay ms; a slower update is
+		// not shortened.
 		while( !stopped )
 		{
 			long start, end, delta;
@@ -67,9 +67,9 @@ public final class MainCanvas extends Canvas implements Runnable{
 			}				
 			end = System.currentTimeMillis();
 			delta = end - start;
-			if( delta < Draw.color )
+			if( delta < Draw.frameDelay )
 			{
-				sleep( Draw.color - delta );
+				sleep( Draw.frameDelay - delta );
 			}	
 			repaint();
 			serviceRepaints();

@@ -175,9 +175,9 @@ public final class MainScreen extends GameScreen {
                // effect finishes.
                if (this.grid.matchCount >= 4)
                   this.grid.findMatches();
-               // This restores the draw colour that paint() sets to 0x5 while effect frames are
+               // This restores the frame delay that paint() sets to 5 ms while effect frames are
                // drawn.
-               Draw.color = 0x0041;
+               Draw.frameDelay = 65;
                return;
             }
          }
@@ -289,7 +289,7 @@ public final class MainScreen extends GameScreen {
             for (int cell = 0; cell < 3; cell++) {
                int cellX = grid.savedCells[cell][0];
                int cellY = grid.savedCells[cell][1];
-               Draw.color = 0x5;
+               Draw.frameDelay = 5;
                switch (effectFrame) {
                   case 1:
                   case 0:
@@ -318,7 +318,7 @@ public final class MainScreen extends GameScreen {
                         break;
                }
             }
-            Draw.color = 0x41;
+            Draw.frameDelay = 65;
          }
          g.setClip(btnX, btnY, btnW, btnH);
          Draw.drawImage(g, GameImages.gameViewImages[34], btnX, btnY);

@@ -7,8 +7,8 @@ public final class SceneManager {
 
 	public SceneManager (MainCanvas canvas) {
 		this.canvas = canvas;
-		// The array is sized by Draw.alpha, so every id must be below it.
-		scenes = new GameScreen[Draw.alpha];
+		// The array is sized by Draw.sceneCount, so every id must be below it.
+		scenes = new GameScreen[Draw.sceneCount];
 	}
 
 	// Scenes are created lazily on first request

@@ -146,7 +146,7 @@ public final class TitleScreen2 extends GameScreen {
 				// The opening shows frames 0 to 27, and waiting for the key starts at tick 28.
 				if (stateTimer > exitTick) {
 					// 开场动画播放完毕后切换到等待按键状态
-					Draw.color = 0x41;
+					Draw.frameDelay = 65;
 					state = 1;
 				}
 			}
@@ -310,7 +310,7 @@ public final class TitleScreen2 extends GameScreen {
 		// --------------- 显示开场动画
 		case 0: {
 			// -------------- 设置帧间隔
-			Draw.color = 0x96;
+			Draw.frameDelay = 150;
 			// Each tick is exactly one frame. A value with no case draws nothing, so the previous
 			// frame stays on screen.
 			switch (stateTimer) {
@@ -422,7 +422,7 @@ public final class TitleScreen2 extends GameScreen {
 
 				break;
 			case 13:
-				Draw.color = 0xfa;
+				Draw.frameDelay = 250;
 				drawLogo(g);
 				Draw.fillRect(g, 0, logoX + titleOffsetX, logoY
 						+ titleOffsetY, titleWidth, titleFrames[0]);
@@ -430,7 +430,7 @@ public final class TitleScreen2 extends GameScreen {
 						+ titleOffsetY2, titleHeight, titleFrames[0]);
 				break;
 			case 14:
-				Draw.color = 0xfa;
+				Draw.frameDelay = 250;
 				drawLogo(g);
 				Draw.fillRect(g, 0, logoX + titleOffsetX, logoY
 						+ titleOffsetY, titleWidth, titleFrames[1]);
@@ -438,7 +438,7 @@ public final class TitleScreen2 extends GameScreen {
 						+ titleOffsetY2, titleHeight, titleFrames[1]);
 				break;
 			case 15:
-				Draw.color = 0xfa;
+				Draw.frameDelay = 250;
 				drawLogo(g);
 				Draw.fillRect(g, 0, logoX + titleOffsetX, logoY
 						+ titleOffsetY, titleWidth, titleFrames[2]);
@@ -446,29 +446,29 @@ public final class TitleScreen2 extends GameScreen {
 						+ titleOffsetY2, titleHeight, titleFrames[2]);
 				break;
 			case 16:
-				Draw.color = 0x12c;
+				Draw.frameDelay = 300;
 				Draw.fillRect(g, 0xffffff, 0, 0, 240,
 						360);
 				drawLogo(g);
 				break;
 			case 17:
-				Draw.color = 100;
+				Draw.frameDelay = 100;
 				drawPanel(g, (byte) 0);
 				break;
 			case 18:
-				Draw.color = 100;
+				Draw.frameDelay = 100;
 				drawPanel(g, (byte) 1);
 				break;
 			case 19:
-				Draw.color = 100;
+				Draw.frameDelay = 100;
 				drawPanel(g, (byte) 0);
 				break;
 			case 20:
-				Draw.color = 100;
+				Draw.frameDelay = 100;
 				drawPanel(g, (byte) 1);
 				break;
 			case 21:
-				Draw.color = 100;
+				Draw.frameDelay = 100;
 				drawPanel(g, (byte) 2);
 				break;
 			case 22:

@@ -133,7 +133,7 @@ public final class UpgradeScene extends GameScreen {
     */
    public final void update() {
       if (this.phase == 3) {
-         Draw.color = 65;
+         Draw.frameDelay = 65;
          Draw.previousFlag = 4;
          this.phase = 0;
          this.cursorCol = 0;

@@ -1,6 +1,5 @@
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 // 关于游戏画面
 public final class AboutScreen extends GameScreen {
@@ -75,7 +74,7 @@ public final class AboutScreen extends GameScreen {
 				&& pointerY >= MainCanvas.bottomRowY
 				&& pointerY <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
 			try {
-				((MIDlet) TTMIDlet.midlet).platformRequest("http://moregames.example/go");
+				TTMIDlet.midlet.platformRequest("http://moregames.example/go");
 				// stopped is only set if platformRequest returns without throwing.
 				canvas.stopped = true;
 

@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameBoard
@@ -1201,7 +1200,7 @@ public final class GameBoard
 	 */
 	private void refresh()
 	{		
-		((Canvas)this.screen.canvas).repaint();
+		this.screen.canvas.repaint();
 		
 		MainCanvas.sleep(Draw.frameDelay << 1);
 	}

@@ -154,31 +154,31 @@ public final class MainCanvas extends Canvas implements Runnable{
 		}
 	}
 	
-	protected final void paint( Graphics graphcis ) 
+	protected final void paint( Graphics graphics ) 
 	{
 		 // Side panels are drawn in absolute coordinates first. The translate and clip then limit
 		 // the current screen to the 240-wide middle area, with its own x starting at 0.
-		 graphcis.setClip(0, 0, 640, 360);
-        Draw.fillRect(graphcis, 0x09001F, 0, 0, 640, 360);
-        Draw.drawImage(graphcis, GameImages.buttonImages[0], slot1X, slot1Y);
-        Draw.drawImage(graphcis, GameImages.buttonImages[1], slot2X, slot2Y);
-        Draw.drawImage(graphcis, GameImages.buttonImages[2], slot3X, slot3Y);
-        Draw.drawImage(graphcis, GameImages.buttonImages[3], slot4X, slot4Y);  
-        Draw.drawImage(graphcis, GameImages.buttonImages[4], centerX, centerY);       
-        Draw.drawImage(graphcis, GameImages.buttonImages[5], leftColumnX, bottomRowY);
-        Draw.drawImage(graphcis, GameImages.buttonImages[6], rightColumnX, bottomRowY);
+		 graphics.setClip(0, 0, 640, 360);
+        Draw.fillRect(graphics, 0x09001F, 0, 0, 640, 360);
+        Draw.drawImage(graphics, GameImages.buttonImages[0], slot1X, slot1Y);
+        Draw.drawImage(graphics, GameImages.buttonImages[1], slot2X, slot2Y);
+        Draw.drawImage(graphics, GameImages.buttonImages[2], slot3X, slot3Y);
+        Draw.drawImage(graphics, GameImages.buttonImages[3], slot4X, slot4Y);  
+        Draw.drawImage(graphics, GameImages.buttonImages[4], centerX, centerY);       
+        Draw.drawImage(graphics, GameImages.buttonImages[5], leftColumnX, bottomRowY);
+        Draw.drawImage(graphics, GameImages.buttonImages[6], rightColumnX, bottomRowY);
 
-        Draw.drawImage(graphcis, GameImages.buttonImages[7], rightBoxX,rowTopY);
+        Draw.drawImage(graphics, GameImages.buttonImages[7], rightBoxX,rowTopY);
 
-        Draw.drawImage(graphcis, GameImages.buttonImages[8], gridX1, gridY1);
-        Draw.drawImage(graphcis, GameImages.buttonImages[9], gridX2, gridY2);
-        graphcis.translate(leftPanelWidth, 0);
-        graphcis.setClip(0, 0, 240, 360);
-        graphcis.setColor(0x000000);
-        graphcis.fillRect(0, 0, 240, 360);
+        Draw.drawImage(graphics, GameImages.buttonImages[8], gridX1, gridY1);
+        Draw.drawImage(graphics, GameImages.buttonImages[9], gridX2, gridY2);
+        graphics.translate(leftPanelWidth, 0);
+        graphics.setClip(0, 0, 240, 360);
+        graphics.setColor(0x000000);
+        graphics.fillRect(0, 0, 240, 360);
 		if( currentScreen != null ) 
 		{
-			currentScreen.paint( graphcis );
+			currentScreen.paint( graphics );
 		}
 	}	
 	

@@ -65,9 +65,9 @@ public final class MainScreen extends GameScreen {
    private int getSlotX(byte slot) {
       switch(slot) {
          case 0:
-            return ((int) ((360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[0]]));
+            return ((360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[0]]);
          case 1:
-            return ((int) ((360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[1]]));
+            return ((360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 + Draw.imageSizes[0][0] - portraitOffsets[Draw.slots[1]]);
       }
       return (0);
    }

@@ -95,7 +95,7 @@ public final class ExchangeScene extends GameScreen {
                 case 0:
                     g.setColor(65280);
                     g.setFont(Draw.font);
-                    g.drawString(new StringBuffer().append("当前番数：").append(SkillManager.bonusLevel).toString(), 15, 90 + 2, 0);
+                    g.drawString("当前番数：" + SkillManager.bonusLevel, 15, 90 + 2, 0);
                     Draw.drawStrings(g, prompt, 16776960, 15, 90 + Draw.fontHeight + 2, Draw.fontHeight);
                     Draw.drawImage(g, GameImages.gameViewImages[37], 15, buttonY);
                     Draw.drawImage(g, GameImages.gameViewImages[36], buttonX, buttonY);

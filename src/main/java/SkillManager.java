@@ -180,7 +180,7 @@ public final class SkillManager {
         // Even ids map to skill type 0 and odd ids to type 1, which matches the two cases handled
         // in castSkill.
         skillType = lastSkillId % 2 == 0 ? (byte)0 : 1;
-        System.out.println(new StringBuffer().append("电脑发动的技能是第【").append(skillType).append("】个技能").toString());
+        System.out.println("电脑发动的技能是第【" + skillType + "】个技能");
         return skillType;
     }
 
@@ -190,7 +190,7 @@ public final class SkillManager {
             // The result is 0-2 and always differs from the slot passed in.
             next = (byte)((Draw.random.nextInt() >>> 1) % 3);
         } while (current == next);
-        System.out.println(new StringBuffer().append("电脑发动技能的时机是第【").append(next).append("】组牌的时候").toString());
+        System.out.println("电脑发动技能的时机是第【" + next + "】组牌的时候");
         return next;
     }
 
@@ -200,7 +200,7 @@ public final class SkillManager {
      */
     public static void castSkill() {
         System.out.println("电脑发技能啦！！！");
-        System.out.println(new StringBuffer().append("是第【").append(skillType).append("】组发动的").toString());
+        System.out.println("是第【" + skillType + "】组发动的");
         System.out.println(SkillManager.skillTimer);
         switch (SkillManager.skillType) {
             case 0: {

@@ -245,13 +245,11 @@ public final class Draw {
 		int mark = num;
 
 		// 从最低位开始逐位绘制
-		int j = 0;
 		for (int i = 0, loopWidth = String.valueOf(num).length(); i < loopWidth; i++) {
-			j = i;
-			g.setClip(beginX - (j * imageW), y, imageW, imageF);
+			g.setClip(beginX - (i * imageW), y, imageW, imageF);
 			// The strip is shifted up by digit × cell height, and the clip shows only that one
 			// cell.
-			g.drawImage(image, beginX - (j * imageW), y - (imageF * (mark % 10)),
+			g.drawImage(image, beginX - (i * imageW), y - (imageF * (mark % 10)),
 					Graphics.LEFT | Graphics.TOP);// 图片对齐方式 参数
 			mark /= 10;
 		}

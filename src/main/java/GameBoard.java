@@ -194,7 +194,7 @@ public final class GameBoard
 		}
 		
 		this.matchCount = 0;//已匹配的数量
-		this.speed = computeSpeed();
+		speed = computeSpeed();
 		this.queue.reset();
 		spawnTile();
 		
@@ -215,8 +215,7 @@ public final class GameBoard
 		case 1:
 			return 0;
 		case 2:
-			byte tmp = (byte) (IntroScene.touchState / 2 + 1);
-			return tmp;
+			return IntroScene.touchState / 2 + 1;
 		}
 		return 0;
 	}
@@ -255,8 +254,7 @@ public final class GameBoard
 		}
 		if ((this.falling) && (!this.busy))
 		{
-			GameBoard board = this;
-			if ((board.fast) && (board.falling))
+			if ((this.fast) && (this.falling))
 			{
 				// In fast mode tick is preset to the limit, so the increment passes it at once and
 				// the tile falls one row every tick.
@@ -333,21 +331,20 @@ public final class GameBoard
 			this.cursorRow = startRow;
 			this.cursorCol = startCol;			
 		}
-		GameBoard board = this;
 		while (true)
 		{
 			// Math.abs of the remainder falls in 0 to 33, and the shift by one with % 34 maps 33
 			// to 0. A tile with four copies already dealt this round is rolled again; reset()
 			// starts the counts afresh.
-			board.newTile = Math.abs(Draw.random.nextInt() % weights.length);
-			if (board.newTile >= 0)
+			this.newTile = Math.abs(Draw.random.nextInt() % weights.length);
+			if (this.newTile >= 0)
 			{
-				board.newTile = (1 + board.newTile) % 34;
-				if (board.tileCounts[board.newTile] > 3)
+				this.newTile = (1 + this.newTile) % 34;
+				if (this.tileCounts[this.newTile] > 3)
 				{
 					continue;
 				}
-				board.tileCounts[board.newTile]++;
+				this.tileCounts[this.newTile]++;
 				weights[newTile]--;
 				break;
 			}
@@ -432,17 +429,16 @@ public final class GameBoard
 			}
 		}
 		
-		GameBoard board = this;
-		if (board.falling)
+		if (this.falling)
 		{
 			//图片
-			int x = board.cursorCol * tileWidth;
-			int y = board.cursorRow * tileHeight;
+			int x = this.cursorCol * tileWidth;
+			int y = this.cursorRow * tileHeight;
 			graphics.setClip(x, y, tileWidth, tileHeight);
 			
 			Draw.drawImage(graphics, GameImages.gameViewImages[2], x, y);
 			
-			Draw.drawImage(graphics, GameImages.gameViewImages[3], x - tileWidth * (board.pendingTile % 9), y - tileHeight * (board.pendingTile / 9));
+			Draw.drawImage(graphics, GameImages.gameViewImages[3], x - tileWidth * (this.pendingTile % 9), y - tileHeight * (this.pendingTile / 9));
 		}
 			
 	}
@@ -718,13 +714,7 @@ public final class GameBoard
 		// same landing is not queued again while the player decides.
 		if ((busy) && (!showHints))
 		{
-			GameBoard board = this;
-			IntQueue queue = board.queue;
-			int row2 = row;
-			int col2 = col;
-			int index = row2 * cols + col2;
-			
-			queue.push(index);
+			this.queue.push(row * cols + col);
 		}
 		if (this.matchCount < 4)//组合未满
 		{
@@ -732,19 +722,16 @@ public final class GameBoard
 			nextCell:
 			while (!this.queue.isEmpty())
 			{
-				IntQueue pendingQueue;
-				if ((pendingQueue = this.queue).isEmpty())
+				if (this.queue.isEmpty())
 				{
 					System.out.println("Empty");
 					next = -1;
 				}
 				else
 				{
-					int j = pendingQueue.buffer[pendingQueue.readIndex];
-					pendingQueue.readIndex = (1 + pendingQueue.readIndex) % pendingQueue.capacity;
-					next = j;
+					next = this.queue.buffer[this.queue.readIndex];
+					this.queue.readIndex = (1 + this.queue.readIndex) % this.queue.capacity;
 				}
-				GameBoard board = this;
 				i = next / cols;
 				k = next % cols;
 				boolean found = false;
@@ -752,226 +739,226 @@ public final class GameBoard
 				{
 					check:
 					{
-						board.showHints = board.isTriple(i, k - 2, i, k - 1, i, k);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k - 2, i, k - 1, i, k);
+						if (this.showHints)
 						{
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)//胡牌
+							if (this.won)//胡牌
 							{
 								// The two cells that drop are queued again, because after the
 								// shift they hold new tiles that may form triples.
-								board.queue.push(i * cols + (k - 2));
-								board.queue.push(i * cols + (k - 1));
-								board.removeMatch(i, k - 2, i, k - 1, i, k);
+								this.queue.push(i * cols + (k - 2));
+								this.queue.push(i * cols + (k - 1));
+								this.removeMatch(i, k - 2, i, k - 1, i, k);
 								
 								dropColumns(i, k - 2, i, k - 1);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k - 1, i, k, i, k + 1);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k - 1, i, k, i, k + 1);
+						if (this.showHints)
 						{
 							System.out.println("hang1");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)//胡牌
+							if (this.won)//胡牌
 							{
-								board.queue.push(i * cols + (k - 1));
-								board.queue.push(i * cols + (k + 1));
-								board.removeMatch(i, k - 1, i, k, i, k + 1);
+								this.queue.push(i * cols + (k - 1));
+								this.queue.push(i * cols + (k + 1));
+								this.removeMatch(i, k - 1, i, k, i, k + 1);
 								
 								dropColumns(i, k - 1, i, k + 1);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i, k + 1, i, k + 2);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i, k + 1, i, k + 2);
+						if (this.showHints)
 						{
 							System.out.println("hang2");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push(i * cols + (k + 2));
-								board.queue.push(i * cols + (k + 1));
-								board.removeMatch(i, k, i, k + 1, i, k + 2);
+								this.queue.push(i * cols + (k + 2));
+								this.queue.push(i * cols + (k + 1));
+								this.removeMatch(i, k, i, k + 1, i, k + 2);
 								
 								dropColumns(i, k + 1, i, k + 2);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i + 1, k, i + 2, k);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i + 1, k, i + 2, k);
+						if (this.showHints)
 						{
 							System.out.println("col_1");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i + 1) * cols + k);
-								board.queue.push((i + 2) * cols + k);
-								board.removeMatch(i, k, i + 1, k, i + 2, k);
+								this.queue.push((i + 1) * cols + k);
+								this.queue.push((i + 2) * cols + k);
+								this.removeMatch(i, k, i + 1, k, i + 2, k);
 								
 								dropColumns(i + 1, k, i + 2, k);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i + 1, k + 1, i + 2, k + 2);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i + 1, k + 1, i + 2, k + 2);
+						if (this.showHints)
 						{
 							System.out.println("xie_1");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i + 1) * cols + (k + 1));
-								board.queue.push((i + 2) * cols + (k + 2));
-								board.removeMatch(i, k, i + 1, k + 1, i + 2, k + 2);
+								this.queue.push((i + 1) * cols + (k + 1));
+								this.queue.push((i + 2) * cols + (k + 2));
+								this.removeMatch(i, k, i + 1, k + 1, i + 2, k + 2);
 								
 								dropColumns(i + 1, k + 1, i + 2, k + 2);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i - 1, k - 1, i + 1, k + 1);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i - 1, k - 1, i + 1, k + 1);
+						if (this.showHints)
 						{
 							System.out.println("xie_2");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i + 1) * cols + (k + 1));
-								board.queue.push((i - 1) * cols + (k - 1));
-								board.removeMatch(i, k, i - 1, k - 1, i + 1, k + 1);
+								this.queue.push((i + 1) * cols + (k + 1));
+								this.queue.push((i - 1) * cols + (k - 1));
+								this.removeMatch(i, k, i - 1, k - 1, i + 1, k + 1);
 								
 								dropColumns(i + 1, k + 1, i - 1, k - 1);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i - 1, k - 1, i - 2, k - 2);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i - 1, k - 1, i - 2, k - 2);
+						if (this.showHints)
 						{
 							System.out.println("xie_3");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i - 1) * cols + (k - 1));
-								board.queue.push((i - 2) * cols + (k - 2));
-								board.removeMatch(i, k, i - 1, k - 1, i - 2, k - 2);
+								this.queue.push((i - 1) * cols + (k - 1));
+								this.queue.push((i - 2) * cols + (k - 2));
+								this.removeMatch(i, k, i - 1, k - 1, i - 2, k - 2);
 								
 								dropColumns(i - 1, k - 1, i - 2, k - 2);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i + 1, k - 1, i + 2, k - 2);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i + 1, k - 1, i + 2, k - 2);
+						if (this.showHints)
 						{
 							System.out.println("xie_4");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i + 1) * cols + (k - 1));
-								board.queue.push((i + 2) * cols + (k - 2));
-								board.removeMatch(i, k, i + 1, k - 1, i + 2, k - 2);
+								this.queue.push((i + 1) * cols + (k - 1));
+								this.queue.push((i + 2) * cols + (k - 2));
+								this.removeMatch(i, k, i + 1, k - 1, i + 2, k - 2);
 								
 								dropColumns(i + 1, k - 1, i + 2, k - 2);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i + 1, k - 1, i - 1, k + 1);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i + 1, k - 1, i - 1, k + 1);
+						if (this.showHints)
 						{
 							System.out.println("xie_5");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i + 1) * cols + (k - 1));
-								board.queue.push((i - 1) * cols + (k + 1));
-								board.removeMatch(i, k, i + 1, k - 1, i - 1, k + 1);
+								this.queue.push((i + 1) * cols + (k - 1));
+								this.queue.push((i - 1) * cols + (k + 1));
+								this.removeMatch(i, k, i + 1, k - 1, i - 1, k + 1);
 								
 								dropColumns(i + 1, k - 1, i - 1, k + 1);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
-						board.showHints = board.isTriple(i, k, i - 1, k + 1, i - 2, k + 2);
-						if (board.showHints)
+						this.showHints = this.isTriple(i, k, i - 1, k + 1, i - 2, k + 2);
+						if (this.showHints)
 						{
 							System.out.println("xie_1");
-							board.refresh();
-							if (board.waitUntilReady())
+							this.refresh();
+							if (this.waitUntilReady())
 							{
 								break check;
 							}
-							if (board.won)
+							if (this.won)
 							{
-								board.queue.push((i - 1) * cols + (k + 1));
-								board.queue.push((i - 2) * cols + (k + 2));
-								board.removeMatch(i, k, i - 1, k + 1, i - 2, k + 2);
+								this.queue.push((i - 1) * cols + (k + 1));
+								this.queue.push((i - 2) * cols + (k + 2));
+								this.removeMatch(i, k, i - 1, k + 1, i - 2, k + 2);
 								
 								dropColumns(i - 1, k + 1, i - 2, k + 2);
-								board.refresh();
+								this.refresh();
 								break check;
 							}
 							found = true;
-							board.matched = false;
+							this.matched = false;
 						}
 						//有提示未被处理时重新检查同一格
 						if (found)
@@ -981,7 +968,7 @@ public final class GameBoard
 					}
 					// A full set of four triples makes any remaining queued cells useless, so the
 					// queue is cleared.
-					if (board.matchCount >= 4)
+					if (this.matchCount >= 4)
 					{
 						queue.reset();
 						break;

@@ -188,8 +188,6 @@ public final class IntroScene extends GameScreen {
 		xOffsets = new byte[] {-8, 30, 19, 9, -7, -10, -2, 29};
 		playerX = playerStartX((byte) 0);
 		playerY = playerStartX((byte) 1);
-		Draw.imageWidth(GameImages.playerImages[11]);
-		Draw.imageHeight(GameImages.playerImages[11]);
 		flashTimer = 0;
 		flashVisible = false;
 	}

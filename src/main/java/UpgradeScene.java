@@ -63,24 +63,7 @@ public final class UpgradeScene extends GameScreen {
       this.phase = 0;
       // Per-character shift of the portrait inside its tile, as {x, y}. Each value is subtracted
       // from the tile corner, so a positive value moves the image up or left.
-      byte[][] table = new byte[8][];
-      byte[] entry = new byte[]{-2, 12};
-      table[0] = entry;
-      entry = new byte[]{40, 10};
-      table[1] = entry;
-      entry = new byte[]{24, 9};
-      table[2] = entry;
-      entry = new byte[]{20, 8};
-      table[3] = entry;
-      entry = new byte[]{0, 12};
-      table[4] = entry;
-      entry = new byte[]{-2, 12};
-      table[5] = entry;
-      entry = new byte[]{2, 13};
-      table[6] = entry;
-      entry = new byte[]{41, 14};
-      table[7] = entry;
-      this.spriteOffsets = table;
+      this.spriteOffsets = new byte[][]{{-2, 12}, {40, 10}, {24, 9}, {20, 8}, {0, 12}, {-2, 12}, {2, 13}, {41, 14}};
       this.panelX = 105;
       // The panel sits 10 pixels above where image 14 would be vertically centred in the lower
       // half.
@@ -98,24 +81,7 @@ public final class UpgradeScene extends GameScreen {
       this.rows = 3;
       // Per-character number of filled stat icons for each of the three rows. Each inner array
       // needs at least `rows` (3) entries.
-      table = new byte[8][];
-      entry = new byte[]{1, 1, 5};
-      table[0] = entry;
-      entry = new byte[]{3, 3, 2};
-      table[1] = entry;
-      entry = new byte[]{4, 2, 1};
-      table[2] = entry;
-      entry = new byte[]{2, 2, 2};
-      table[3] = entry;
-      entry = new byte[]{2, 2, 4};
-      table[4] = entry;
-      entry = new byte[]{3, 4, 2};
-      table[5] = entry;
-      entry = new byte[]{2, 3, 4};
-      table[6] = entry;
-      entry = new byte[]{5, 4, 2};
-      table[7] = entry;
-      this.slotCounts = table;
+      this.slotCounts = new byte[][]{{1, 1, 5}, {3, 3, 2}, {4, 2, 1}, {2, 2, 2}, {2, 2, 4}, {3, 4, 2}, {2, 3, 4}, {5, 4, 2}};
       this.offsetX = (Draw.imageSizes[14][0] - Draw.imageSizes[16][0]) / 2;
       this.bottomGap = Draw.imageSizes[16][1] / 8;
       this.xOffset2 = (Draw.imageSizes[14][0] - Draw.imageSizes[17][0]) / 2;
@@ -123,8 +89,7 @@ public final class UpgradeScene extends GameScreen {
       this.popupMode = 0;
       // One name per character, indexed by `selected`, so the array needs 8 entries in the same
       // order as the grid.
-      String[] names = new String[]{"【唐僧】", "【孙悟空】", "【猪八戒】", "【沙和尚】", "【白骨精】", "【蜘蛛精】", "【铁扇公主】", "【牛魔王】"};
-      this.characterNames = names;
+      this.characterNames = new String[]{"【唐僧】", "【孙悟空】", "【猪八戒】", "【沙和尚】", "【白骨精】", "【蜘蛛精】", "【铁扇公主】", "【牛魔王】"};
    }
 
    /**

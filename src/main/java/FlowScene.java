@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  * picks whether sound is on. Phase 2 plays a 13-step icon animation, then moves to screen 12.
  */
 public final class FlowScene extends GameScreen {
-    private MusicPlayer menu;
+    private MusicPlayer music;
     private byte phase = 0;
     private byte step = 0;
     private byte timer = 0;
@@ -119,7 +119,7 @@ public final class FlowScene extends GameScreen {
         GameImages.loadLogos();
         GameImages.activateLogos();
         this.timer = 0;
-        this.menu = (MusicPlayer) canvas.screenManager.getScene((byte) 1);
+        this.music = (MusicPlayer) canvas.screenManager.getScene((byte) 1);
     }
 
     /**
@@ -277,7 +277,7 @@ public final class FlowScene extends GameScreen {
                 // ticks. The music stops before the screen switches.
                 this.stepTimer = (byte) (this.stepTimer + 1);
                 if (this.stepTimer > 50) {
-                    this.menu.stop();
+                    this.music.stop();
                     Draw.previousFlag = 0;
                     this.canvas.switchScreen((byte) 12);
                     Draw.frameDelay = 65;
@@ -363,21 +363,21 @@ public final class FlowScene extends GameScreen {
 
     /**
      * Both soft keys move to phase 2. The left key turns sound on and starts track 3; the right
-     * key leaves it off and sets trackIndex to 1. Both are checked separately, so if the key areas
+     * key leaves it off and sets soundChoice to 1. Both are checked separately, so if the key areas
      * overlapped both actions would run, with the right key's settings winning.
      */
     public final void onPress(int x, int y) {
         if (this.phase == 1) {
             if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
-                this.menu.enabled = true;
-                this.menu.trackIndex = 0;
-                this.menu.play(this.menu.trackNames[3], 1);
+                this.music.enabled = true;
+                this.music.soundChoice = 0;
+                this.music.play(this.music.trackNames[3], 1);
                 this.phase = 2;
             }
 
             if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
-                this.menu.enabled = false;
-                this.menu.trackIndex = 1;
+                this.music.enabled = false;
+                this.music.soundChoice = 1;
                 this.phase = 2;
             }
         }

@@ -11,7 +11,7 @@ public final class MusicPlayer extends GameScreen {
     private boolean started = false;
     public boolean enabled = false;
     public String[] trackNames = {"Mian", "SP", "Game", "SBYD"};
-    public byte trackIndex = 0;
+    public byte soundChoice = 0;
 
     public MusicPlayer(MainCanvas mainCanvas) {
         super(mainCanvas);

@@ -36,9 +36,9 @@ public final class OptionsScene extends GameScreen {
 		Draw.drawStrings(g, musicLabels, 16777215, labelX, labelY, Draw.fontHeight);
 		// The red bar marks the selected row: index 0 is the "open" row two font heights below the
 		// label, and index 1 is the "close" row four below.
-		if (soundSettings.trackIndex == 0) {
+		if (soundSettings.soundChoice == 0) {
 			Draw.fillRect(g, 16711680, 95, labelY + (Draw.fontHeight << 1) + (Draw.fontHeight - 5) / 2, 50, 5);
-		} else if (soundSettings.trackIndex == 1) {
+		} else if (soundSettings.soundChoice == 1) {
 			Draw.fillRect(g, 16711680, 95, labelY + (Draw.fontHeight << 2) + (Draw.fontHeight - 5) / 2, 50, 5);
 		}
 		Draw.drawOutlinedStrings(g, openLabels, 0, 16777215, textX, labelY + (Draw.fontHeight << 1), Draw.fontHeight, 0);
@@ -55,10 +55,10 @@ public final class OptionsScene extends GameScreen {
 
 	public final void onPress (int x, int y) {
 		if (x >= MainCanvas.slot1X && x <= MainCanvas.slot1X + MainCanvas.boxWidth && y >= MainCanvas.slot1Y && y <= MainCanvas.slot1Y + MainCanvas.boxHeight) {
-			soundSettings.trackIndex = 0;
+			soundSettings.soundChoice = 0;
 		}
 		if (x >= MainCanvas.slot2X && x <= MainCanvas.slot2X + MainCanvas.boxWidth && y >= MainCanvas.slot2Y && y <= MainCanvas.slot2Y + MainCanvas.boxHeight) {
-			soundSettings.trackIndex = 1;
+			soundSettings.soundChoice = 1;
 		}
 		if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
 			// previousFlag 4 returns to screen 8; any other value returns to screen 3.
@@ -67,12 +67,12 @@ public final class OptionsScene extends GameScreen {
 			} else {
 				canvas.switchScreen((byte) 3);
 			}
-			// Leaving with the back key drops the pending choice and sets trackIndex back to match
+			// Leaving with the back key drops the pending choice and sets soundChoice back to match
 			// the current enabled state.
 			if (soundSettings.enabled) {
-				soundSettings.trackIndex = 0;
+				soundSettings.soundChoice = 0;
 			} else {
-				soundSettings.trackIndex = 1;
+				soundSettings.soundChoice = 1;
 			}
 		}
 	}
@@ -81,7 +81,7 @@ public final class OptionsScene extends GameScreen {
 		// Confirm acts on release. It applies the highlighted choice, starts or stops music, and
 		// returns to the same screen as the back key.
 		if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
-			switch (soundSettings.trackIndex) {
+			switch (soundSettings.soundChoice) {
 				case 0:
 					soundSettings.enabled = true;
 					if (Draw.previousFlag == 4) {

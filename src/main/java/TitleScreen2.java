@@ -77,7 +77,7 @@ public final class TitleScreen2 extends GameScreen {
 
 	private byte exitTick;// 开场动画的总帧数
 
-	private MusicPlayer textBox;// 音乐播放器
+	private MusicPlayer music;// 音乐播放器
 
 	public TitleScreen2(MainCanvas canvas) {
 		super(canvas);
@@ -134,7 +134,7 @@ public final class TitleScreen2 extends GameScreen {
 
 		// The scene with id 1 is cast to MusicPlayer, so that registration has to exist before
 		// this screen is built.
-		textBox = (MusicPlayer)canvas.screenManager
+		music = (MusicPlayer)canvas.screenManager
 				.getScene((byte) 1);// 取得音乐播放器
 	}
 
@@ -555,8 +555,8 @@ public final class TitleScreen2 extends GameScreen {
 				}
 				// The music starts on any tap in the centre box, even when the screen does not
 				// switch.
-				if (textBox.enabled) {
-					textBox.play(textBox.trackNames[2],
+				if (music.enabled) {
+					music.play(music.trackNames[2],
 							-1);
 				}
 			}

@@ -90,7 +90,7 @@ public abstract class GameHarness {
 	static void toMainMenu(final boolean soundOn) throws Exception {
 		waitFor("the sound choice", () -> {
 			tap(soundOn ? LEFT_SOFT : RIGHT_SOFT);
-			return soundOn ? music.enabled : music.trackIndex == 1;
+			return soundOn ? music.enabled : music.soundChoice == 1;
 		});
 		waitForScreen(TitleScreen2.class);
 		// the title reads the save (creating the record store) every frame while it waits

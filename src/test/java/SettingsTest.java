@@ -24,7 +24,7 @@ public class SettingsTest extends GameHarness {
 		tap(DOWN);
 		tap(RIGHT_SOFT);
 		assertTrue(music.enabled);
-		assertEquals(0, music.trackIndex);
+		assertEquals(0, music.soundChoice);
 
 		openSettings();
 		tap(DOWN);

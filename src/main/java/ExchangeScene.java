@@ -95,7 +95,7 @@ public final class ExchangeScene extends GameScreen {
                 case 0:
                     g.setColor(65280);
                     g.setFont(Draw.font);
-                    g.drawString("当前番数：" + SkillManager.bonusLevel, 15, 90 + 2, 0);
+                    g.drawString("当前番数：" + SkillManager.fanCount, 15, 90 + 2, 0);
                     Draw.drawStrings(g, prompt, 16776960, 15, 90 + Draw.fontHeight + 2, Draw.fontHeight);
                     Draw.drawImage(g, GameImages.gameViewImages[37], 15, buttonY);
                     Draw.drawImage(g, GameImages.gameViewImages[36], buttonX, buttonY);
@@ -130,9 +130,9 @@ public final class ExchangeScene extends GameScreen {
         } else if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
             // Continuing costs 50 points. The lower balance is saved at once, before the state is
             // reset, so it persists even if play stops.
-            if (SkillManager.bonusLevel >= 50) {
+            if (SkillManager.fanCount >= 50) {
                 this.exchanging = false;
-                SkillManager.bonusLevel -= 50;
+                SkillManager.fanCount -= 50;
                 SaveStore.saveScore();
                 this.slideOffset = 0;
                 if (SaveStore.saveData[0] == 0) {

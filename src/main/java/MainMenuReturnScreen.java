@@ -83,12 +83,12 @@ public final class MainMenuReturnScreen extends GameScreen {
         // Pointer coordinates are untranslated, so this tests the centre box of the left panel,
         // not the game area.
         if (x >= MainCanvas.centerX && x <= MainCanvas.centerX + MainCanvas.boxWidth && y >= MainCanvas.centerY && y <= MainCanvas.centerY + MainCanvas.boxHeight) {
-            // A bonus is added to SkillManager.bonusLevel according to Draw.currentFlag before the
+            // A bonus is added to SkillManager.fanCount according to Draw.currentFlag before the
             // score is saved.
             if (Draw.currentFlag == 1) {
-                SkillManager.bonusLevel += 200;
+                SkillManager.fanCount += 200;
             } else if (Draw.currentFlag == 2) {
-                SkillManager.bonusLevel += 1000;
+                SkillManager.fanCount += 1000;
             }
             SaveStore.saveScore();
             Draw.previousFlag = 1;

@@ -547,7 +547,7 @@ public final class MainScreen extends GameScreen {
            g.setClip(grid.boardLeft+GameBoard.tileWidth*3+3, labelY, Draw.imageSizes[5][0]/3,Draw.imageSizes[5][1]);
            Draw.drawImage(g, GameImages.gameViewImages[5], grid.boardLeft+GameBoard.tileWidth*3+3, labelY);
            // With currentFlag 2 the displayed gain is triple the score. A score of 0 still shows
-           // the minimum, 3 or 1. This mirrors the bonusLevel update in onPress.
+           // the minimum, 3 or 1. This mirrors the fanCount update in onPress.
            if (Draw.currentFlag == 2) {
                if (grid.score != 0) {
                  Draw.drawNum(g, GameImages.gameViewImages[11], grid.boardLeft+GameBoard.tileWidth*3+Draw.imageSizes[5][0]/2, labelY, 10, grid.score*3);
@@ -799,17 +799,17 @@ public final class MainScreen extends GameScreen {
          } else {
             SkillManager.spawnCounter = SkillManager.spawnCounter-SkillManager.currentTable[Draw.slots[0]][3];
          }
-         // bonusLevel and the save are only touched when pendingFlag is 2. The gain is tripled
+         // fanCount and the save are only touched when pendingFlag is 2. The gain is tripled
          // when currentFlag is also 2.
          if (Draw.pendingFlag == 2) {
             if (grid.score != 0) {
                if (Draw.currentFlag ==2) {
-                  SkillManager.bonusLevel = SkillManager.bonusLevel+grid.score*3;
+                  SkillManager.fanCount = SkillManager.fanCount+grid.score*3;
                } else {
-                  SkillManager.bonusLevel = SkillManager.bonusLevel+grid.score;
+                  SkillManager.fanCount = SkillManager.fanCount+grid.score;
                }
             } else {
-               SkillManager.bonusLevel++;
+               SkillManager.fanCount++;
             }
             SaveStore.markEnabled();
             SaveStore.saveScore();

@@ -22,14 +22,14 @@ public final class SaveStore extends GameScreen {
     }
 
     /**
-     * Stores bonusLevel big-endian in bytes 37-40. For example, 300 (0x0000012C) is written as 0,
+     * Stores fanCount big-endian in bytes 37-40. For example, 300 (0x0000012C) is written as 0,
      * 0, 1, 44. The unsigned shift keeps the top byte right even for negative values.
      */
     public static void saveScore() {
-        saveData[37] = (byte) (SkillManager.bonusLevel >>> 24);
-        saveData[38] = (byte) (SkillManager.bonusLevel >> 16);
-        saveData[39] = (byte) (SkillManager.bonusLevel >> 8);
-        saveData[40] = (byte) SkillManager.bonusLevel;
+        saveData[37] = (byte) (SkillManager.fanCount >>> 24);
+        saveData[38] = (byte) (SkillManager.fanCount >> 16);
+        saveData[39] = (byte) (SkillManager.fanCount >> 8);
+        saveData[40] = (byte) SkillManager.fanCount;
         saveRecord();
     }
 
@@ -87,7 +87,7 @@ public final class SaveStore extends GameScreen {
      * spread into the higher bits. For example, bytes 0, 0, 1, 44 rebuild 300.
      */
     public static void loadScore() {
-        SkillManager.bonusLevel = (saveData[37] & 0xFF) << 24 | (saveData[38] & 0xFF) << 16
+        SkillManager.fanCount = (saveData[37] & 0xFF) << 24 | (saveData[38] & 0xFF) << 16
                 | (saveData[39] & 0xFF) << 8 | saveData[40] & 0xFF;
     }
 

@@ -14,7 +14,7 @@ public final class SkillManager {
     private static byte lastSkillId = 0;
     public static byte skillType;
     public static byte timingSlot = 0;
-    public static int bonusLevel;
+    public static int fanCount;
     private static int[][] baseTable = new int[][]{
         {0, 5, 5, 5},
         {0, 45, 45, 45},

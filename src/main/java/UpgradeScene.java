@@ -315,7 +315,7 @@ public final class UpgradeScene extends GameScreen {
          Draw.drawStripedRect(g, 2, 7763574, 0, 10, 90, 220, 180);
          switch(this.popupMode) {
          case 1:
-            if (SkillManager.bonusLevel >= SkillManager.maxScore) {
+            if (SkillManager.fanCount >= SkillManager.maxScore) {
                g.setClip(10, 90, 220, 180);
                g.setColor(16776960);
                g.setFont(Draw.font);
@@ -326,7 +326,7 @@ public final class UpgradeScene extends GameScreen {
                g.drawString("确定要升级吗？", 15, 95 + (Draw.fontHeight << 1), 0);
                g.setColor(65280);
                g.setFont(Draw.font);
-               g.drawString("当前番数：" + SkillManager.bonusLevel, 15, 95 + Draw.fontHeight * 3, 0);
+               g.drawString("当前番数：" + SkillManager.fanCount, 15, 95 + Draw.fontHeight * 3, 0);
                Draw.drawImage(g, GameImages.playerImages[20], 15, 270 - Draw.imageSizes[20][1] - 5);
                Draw.drawImage(g, GameImages.playerImages[21], 230 - Draw.imageSizes[20][0] - 5, 270 - Draw.imageSizes[20][1] - 5);
             } else {
@@ -342,12 +342,12 @@ public final class UpgradeScene extends GameScreen {
                g.drawString("现在还不能升级…", 15, 95 + Draw.fontHeight * 3, 0);
                g.setColor(65280);
                g.setFont(Draw.font);
-               g.drawString("当前番数：" + SkillManager.bonusLevel, 15, 95 + (Draw.fontHeight << 2), 0);
+               g.drawString("当前番数：" + SkillManager.fanCount, 15, 95 + (Draw.fontHeight << 2), 0);
                Draw.drawImage(g, GameImages.playerImages[21], 230 - Draw.imageSizes[20][0] - 5, 270 - Draw.imageSizes[20][1] - 5);
             }
             break;
          case 2:
-            if (SkillManager.bonusLevel >= SkillManager.scoreSteps[this.selected - 4]) {
+            if (SkillManager.fanCount >= SkillManager.scoreSteps[this.selected - 4]) {
                g.setClip(10, 90, 220, 180);
                g.setColor(16776960);
                g.setFont(Draw.font);
@@ -358,7 +358,7 @@ public final class UpgradeScene extends GameScreen {
                g.drawString("确定要解锁吗？", 15, 95 + (Draw.fontHeight << 1), 0);
                g.setColor(65280);
                g.setFont(Draw.font);
-               g.drawString("当前番数：" + SkillManager.bonusLevel, 15, 95 + Draw.fontHeight * 3, 0);
+               g.drawString("当前番数：" + SkillManager.fanCount, 15, 95 + Draw.fontHeight * 3, 0);
                Draw.drawImage(g, GameImages.playerImages[20], 15, 270 - Draw.imageSizes[20][1] - 5);
                Draw.drawImage(g, GameImages.playerImages[21], 230 - Draw.imageSizes[20][0] - 5, 270 - Draw.imageSizes[20][1] - 5);
             } else {
@@ -372,7 +372,7 @@ public final class UpgradeScene extends GameScreen {
                g.drawString("现在还不能解锁…", 15, 95 + (Draw.fontHeight << 1), 0);
                g.setColor(65280);
                g.setFont(Draw.font);
-               g.drawString("当前番数：" + SkillManager.bonusLevel, 15, 95 + Draw.fontHeight * 3, 0);
+               g.drawString("当前番数：" + SkillManager.fanCount, 15, 95 + Draw.fontHeight * 3, 0);
                Draw.drawImage(g, GameImages.playerImages[21], 230 - Draw.imageSizes[20][0] - 5, 270 - Draw.imageSizes[20][1] - 5);
             }
             break;
@@ -555,8 +555,8 @@ public final class UpgradeScene extends GameScreen {
          switch(this.popupMode) {
          case 1:
             // The balance is checked again here, not only when the popup is drawn. The deduction
-            // can never take `bonusLevel` below zero.
-            if (SkillManager.bonusLevel >= SkillManager.maxScore) {
+            // can never take `fanCount` below zero.
+            if (SkillManager.fanCount >= SkillManager.maxScore) {
                // An upgrade adds the character's `skillTable` row to its `currentTable` row, all
                // four entries. Entry 0 is the level that onRelease compares against 4 and that
                // picks the frame of image 17.
@@ -564,7 +564,7 @@ public final class UpgradeScene extends GameScreen {
                   SkillManager.currentTable[this.selected][i] += SkillManager.skillTable[this.selected][i];
                }
 
-               SkillManager.bonusLevel -= SkillManager.maxScore;
+               SkillManager.fanCount -= SkillManager.maxScore;
                // Mark the store, then save the grid and the score together, so the raised stats
                // and the spent score are stored as a pair.
                SaveStore.markEnabled();
@@ -578,12 +578,12 @@ public final class UpgradeScene extends GameScreen {
             }
             break;
          case 2:
-            if (SkillManager.bonusLevel >= SkillManager.scoreSteps[this.selected - 4]) {
+            if (SkillManager.fanCount >= SkillManager.scoreSteps[this.selected - 4]) {
                // Unlocking sets the slot state from -1 to 0. After that the character is treated
                // as unlocked everywhere on this screen, and the cost for that character
                // (`scoreSteps[selected - 4]`) is deducted.
                SkillManager.slotState[this.selected - 4] = 0;
-               SkillManager.bonusLevel -= SkillManager.scoreSteps[this.selected - 4];
+               SkillManager.fanCount -= SkillManager.scoreSteps[this.selected - 4];
                SaveStore.markEnabled();
                SaveStore.saveFlags();
                SaveStore.saveScore();

@@ -11,19 +11,19 @@ public class CharacterSelectTest extends GameHarness {
 		toCharacterSelect(0, false, false);
 		UpgradeScene select = (UpgradeScene) canvas.currentScreen;
 
-		SkillManager.bonusLevel = 199;
+		SkillManager.fanCount = 199;
 		tap(LEFT_SOFT);
 		assertEquals((byte) 1, field(UpgradeScene.class, select, "popupMode"));
 		tap(LEFT_SOFT);
 		assertEquals(0, SkillManager.currentTable[0][0]);
 		tap(RIGHT_SOFT);
 		assertEquals((byte) 0, field(UpgradeScene.class, select, "popupMode"));
-		SkillManager.bonusLevel = 250;
+		SkillManager.fanCount = 250;
 		tap(LEFT_SOFT);
 		tap(LEFT_SOFT);
 		assertEquals(1, SkillManager.currentTable[0][0]);
 		assertEquals(10, SkillManager.currentTable[0][3]);
-		assertEquals(50, SkillManager.bonusLevel);
+		assertEquals(50, SkillManager.fanCount);
 
 		SkillManager.currentTable[0][0] = 4;
 		tap(LEFT_SOFT);
@@ -40,11 +40,11 @@ public class CharacterSelectTest extends GameHarness {
 		tap(LEFT_SOFT);
 		assertEquals(-1, SkillManager.slotState[0]);
 		tap(RIGHT_SOFT);
-		SkillManager.bonusLevel = 200;
+		SkillManager.fanCount = 200;
 		tap(LEFT_SOFT);
 		tap(LEFT_SOFT);
 		assertEquals(0, SkillManager.slotState[0]);
-		assertEquals(0, SkillManager.bonusLevel);
+		assertEquals(0, SkillManager.fanCount);
 		SaveStore.saveData = new byte[41];
 		SaveStore.loadRecord();
 		assertEquals(1, SaveStore.saveData[1]);

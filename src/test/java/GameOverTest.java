@@ -13,19 +13,19 @@ public class GameOverTest extends GameHarness {
 		MainScreen round = startRound(0);
 		gameOver(round);
 
-		SkillManager.bonusLevel = 10;
+		SkillManager.fanCount = 10;
 		tap(LEFT_SOFT);
 		assertTrue((Boolean) field(ExchangeScene.class, canvas.currentScreen, "exchanging"));
 		tap(LEFT_SOFT);
 		assertEquals((byte) 1, field(ExchangeScene.class, canvas.currentScreen, "selection"));
-		assertEquals(10, SkillManager.bonusLevel);
+		assertEquals(10, SkillManager.fanCount);
 		tap(RIGHT_SOFT);
 		assertEquals(false, field(ExchangeScene.class, canvas.currentScreen, "exchanging"));
 
-		SkillManager.bonusLevel = 60;
+		SkillManager.fanCount = 60;
 		tap(LEFT_SOFT);
 		tap(LEFT_SOFT);
-		assertEquals(10, SkillManager.bonusLevel);
+		assertEquals(10, SkillManager.fanCount);
 		assertEquals(10, SaveStore.saveData[40]);
 		waitForScreen(IntroScene.class);
 		assertEquals(5, SkillManager.currentTable[0][2]);

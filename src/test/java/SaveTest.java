@@ -16,7 +16,7 @@ public class SaveTest extends GameHarness {
 			assertEquals(0, SaveStore.saveData[0]);
 		}
 		toCharacterSelect(0, false, false);
-		SkillManager.bonusLevel = 250;
+		SkillManager.fanCount = 250;
 		tap(LEFT_SOFT);
 		tap(LEFT_SOFT);
 		assertEquals(1, SkillManager.currentTable[0][0]);
@@ -28,9 +28,9 @@ public class SaveTest extends GameHarness {
 
 		// what the game holds in memory is read back from the store, as at a restart
 		SaveStore.saveData = new byte[41];
-		SkillManager.bonusLevel = 0;
+		SkillManager.fanCount = 0;
 		SkillManager.currentTable[0][0] = 0;
-		waitFor("the record read back", () -> SaveStore.saveData[0] == 1 && SkillManager.bonusLevel == 50);
+		waitFor("the record read back", () -> SaveStore.saveData[0] == 1 && SkillManager.fanCount == 50);
 		toCharacterSelect(1, false, false);
 		assertEquals(1, SkillManager.currentTable[0][0]);
 		assertEquals(10, SkillManager.currentTable[0][1]);
@@ -46,6 +46,6 @@ public class SaveTest extends GameHarness {
 		assertEquals(0, SaveStore.saveData[0]);
 		assertEquals(0, SaveStore.saveData[1]);
 		assertEquals(5, SaveStore.saveData[2]);
-		assertEquals(50, SkillManager.bonusLevel);
+		assertEquals(50, SkillManager.fanCount);
 	}
 }

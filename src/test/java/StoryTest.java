@@ -18,13 +18,13 @@ public class StoryTest extends GameHarness {
 		tap(CENTRE);
 		tap(CENTRE);
 		waitForScreen(UpgradeScene.class);
-		SkillManager.bonusLevel = 0;
+		SkillManager.fanCount = 0;
 		MainScreen round = startRound(0);
 		assertEquals(0, Draw.slots[1]);
 
 		SkillManager.spawnCounter = 1;
 		win(round);
-		assertEquals(24, SkillManager.bonusLevel);
+		assertEquals(24, SkillManager.fanCount);
 		assertEquals(24, SaveStore.saveData[40]);
 		tapUntil(CENTRE, "the gain", () -> MainScreen.state == 7);
 		tap(CENTRE);
@@ -44,7 +44,7 @@ public class StoryTest extends GameHarness {
 		tap(CENTRE);
 		waitForScreen(MainMenuReturnScreen.class);
 		tap(CENTRE);
-		assertEquals(48 + 200, SkillManager.bonusLevel);
+		assertEquals(48 + 200, SkillManager.fanCount);
 		assertEquals(248 - 256, SaveStore.saveData[40]);
 		waitForScreen(MainMenu.class);
 	}

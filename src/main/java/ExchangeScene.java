@@ -117,7 +117,7 @@ public final class ExchangeScene extends GameScreen {
         if (!this.exchanging) {
             if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
                 this.slideOffset = 0;
-                IntroScene.touchState = 0;
+                IntroScene.storyStage = 0;
                 if (SaveStore.saveData[0] == 0) {
                     MainMenu.menuIndex = 0;
                 } else {

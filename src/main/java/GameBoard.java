@@ -205,7 +205,7 @@ public final class GameBoard
 	}
 	
 	/**
-	 * Mode 1 and any other mode give 0, the slowest step. Mode 2 derives speed from cellCount,
+	 * Mode 1 and any other mode give 0, the slowest step. Mode 2 derives speed from storyStage,
 	 * e.g. 6 gives 4. The result must not pass 10, the last index of delayTable.
 	 */
 	public static int computeSpeed()
@@ -215,7 +215,7 @@ public final class GameBoard
 		case 1:
 			return 0;
 		case 2:
-			return IntroScene.touchState / 2 + 1;
+			return IntroScene.storyStage / 2 + 1;
 		}
 		return 0;
 	}

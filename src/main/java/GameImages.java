@@ -179,9 +179,9 @@ public final class GameImages {
 					System.out.println("背景图加载成功。。。");
 					break;
 				case 2:
-					// Mode 2 takes the background number straight from IntroScene.touchState, so
+					// Mode 2 takes the background number straight from IntroScene.storyStage, so
 					// that value must name an existing Pic_GBackGroundNUM_ file.
-					backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + IntroScene.touchState + ".png");
+					backgroundImage = Image.createImage("/Pic_GBackGroundNUM_" + IntroScene.storyStage + ".png");
 					System.out.println("背景图加载成功。。。");
 					break;
 				}

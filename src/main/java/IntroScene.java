@@ -8,7 +8,7 @@ public final class IntroScene extends GameScreen {
 
 	private byte state;
 	private byte phase;
-	public static byte touchState;
+	public static byte storyStage;
 	private byte animStep;
 	private byte animTimer;
 	private int offsetX;
@@ -109,9 +109,9 @@ public final class IntroScene extends GameScreen {
 	}
 
 	public final void drawCells (Graphics g) {
-		// Cells below touchState are drawn solid; the cell at touchState itself is drawn blinking
+		// Cells below storyStage are drawn solid; the cell at storyStage itself is drawn blinking
 		// by drawBlink.
-		for (byte i = 0; i < touchState; i++) {
+		for (byte i = 0; i < storyStage; i++) {
 			g.setClip(cellBaseX(i), cellBaseY(i), Draw.imageSizes[13][0], Draw.imageSizes[13][1]);
 			// slots[0] below 4 picks frame image 13, otherwise 14. Image 15 is a strip of 8 equal
 			// rows, and shifting it up by slots[0] rows leaves that row in the clip. For example,
@@ -129,16 +129,16 @@ public final class IntroScene extends GameScreen {
 	}
 
 	public final void drawBlink (Graphics g) {
-		g.setClip(cellBaseX(touchState), cellBaseY(touchState), Draw.imageSizes[13][0], Draw.imageSizes[13][1]);
+		g.setClip(cellBaseX(storyStage), cellBaseY(storyStage), Draw.imageSizes[13][0], Draw.imageSizes[13][1]);
 		if (flashVisible) {
 			if (Draw.slots[0] < 4) {
-				Draw.drawImage(g, GameImages.gameViewImages[13], cellBaseX(touchState), cellBaseY(touchState));
-				g.setClip(cellX(touchState), cellY(touchState), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
-				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(touchState), cellY(touchState) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[13], cellBaseX(storyStage), cellBaseY(storyStage));
+				g.setClip(cellX(storyStage), cellY(storyStage), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(storyStage), cellY(storyStage) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
 			} else {
-				Draw.drawImage(g, GameImages.gameViewImages[14], cellBaseX(touchState), cellBaseY(touchState));
-				g.setClip(cellX(touchState), cellY(touchState), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
-				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(touchState), cellY(touchState) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[14], cellBaseX(storyStage), cellBaseY(storyStage));
+				g.setClip(cellX(storyStage), cellY(storyStage), Draw.imageSizes[15][0], Draw.imageSizes[15][1] / 8);
+				Draw.drawImage(g, GameImages.gameViewImages[15], cellX(storyStage), cellY(storyStage) - Draw.slots[0] * Draw.imageSizes[15][1] / 8);
 			}
 		}
 		// The timer counts up to 6 and then resets, so visibility toggles every 6 frames.
@@ -195,7 +195,7 @@ public final class IntroScene extends GameScreen {
 //----------
 
 	public final void update () {
-		// This resets the sequence fields for the next visit; playerX, playerY and touchState are
+		// This resets the sequence fields for the next visit; playerX, playerY and storyStage are
 		// left as they are.
 		if (animStep == 5) {
 			canvas.switchScreen((byte) 8);
@@ -382,14 +382,14 @@ public final class IntroScene extends GameScreen {
 		switch (state) {
 			case 0:
 				// The left soft key or the centre box starts the intro directly at phase 1. The
-				// right soft key clears touchState and opens screen 12 with previousFlag 2.
+				// right soft key clears storyStage and opens screen 12 with previousFlag 2.
 				if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight
 				|| x >= MainCanvas.centerX && x <= MainCanvas.centerX + MainCanvas.boxWidth && y >= MainCanvas.centerY && y <= MainCanvas.centerY + MainCanvas.boxHeight) {
 					state = 1;
 					phase = 1;
 				}
 				if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
-					touchState = 0;
+					storyStage = 0;
 					Draw.previousFlag = 2;
 					canvas.switchScreen((byte) 12);
 				}

@@ -93,7 +93,7 @@ public final class MainMenuReturnScreen extends GameScreen {
             SaveStore.saveScore();
             Draw.previousFlag = 1;
 
-            IntroScene.touchState = 0;
+            IntroScene.storyStage = 0;
             if (SaveStore.saveData[0] == 0) {
                 MainMenu.menuIndex = 0;
             } else {

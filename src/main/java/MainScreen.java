@@ -751,7 +751,7 @@ public final class MainScreen extends GameScreen {
             ctrl.engine.canvas.hidden = false;
             state = 1;
             ctrl.engine.grid.reset();
-            IntroScene.touchState = 0;
+            IntroScene.storyStage = 0;
             Draw.previousFlag = 1;
             if (SaveStore.saveData[0] == 0) {
                MainMenu.menuIndex =0;
@@ -860,9 +860,9 @@ public final class MainScreen extends GameScreen {
                    grid.reset();
                 } else {
                       if (Draw.slots[1] != 7) {
-                         // cellCount is not incremented on the step from 6 to 7.
+                         // storyStage is not incremented on the step from 6 to 7.
                          if (Draw.slots[1] != 6)
-                            IntroScene.touchState++;
+                            IntroScene.storyStage++;
                         Draw.slots[1]++;
                         Draw.previousFlag = 4;
                         grid.reset();
@@ -872,7 +872,7 @@ public final class MainScreen extends GameScreen {
                      } else {
                         grid.reset();
                         state = 1;
-                        IntroScene.touchState = 7;
+                        IntroScene.storyStage = 7;
                         canvas.switchScreen((byte)14);
                      }
                 }

@@ -11,7 +11,7 @@ public class StoryTest extends GameHarness {
 		toCharacterSelect(0, true, false);
 		tap(CENTRE);
 		waitForScreen(IntroScene.class);
-		assertEquals(0, IntroScene.touchState);
+		assertEquals(0, IntroScene.storyStage);
 		tap(RIGHT_SOFT);
 		waitForScreen(MenuScreen.class);
 		tap(DOWN);
@@ -29,12 +29,12 @@ public class StoryTest extends GameHarness {
 		tapUntil(CENTRE, "the gain", () -> MainScreen.state == 7);
 		tap(CENTRE);
 		waitForScreen(IntroScene.class);
-		assertEquals(1, IntroScene.touchState);
+		assertEquals(1, IntroScene.storyStage);
 		assertEquals(1, Draw.slots[1]);
 		assertEquals(SkillManager.getSkillValue((byte) 1), SkillManager.spawnCounter);
 
 		Draw.slots[1] = 7;
-		IntroScene.touchState = 6;
+		IntroScene.storyStage = 6;
 		tap(CENTRE);
 		waitForScreen(MainScreen.class);
 		waitFor("play", () -> MainScreen.state == 1);

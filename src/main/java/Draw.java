@@ -33,7 +33,7 @@ public final class Draw {
 	public static int[][] imageSizes;
 	public static byte[] slots = new byte[] {0,0};
 	public static byte pendingFlag = 0;
-	public static byte previousFlag = 0;
+	public static byte loadTarget = 0;
 	public static byte currentFlag = 0;
 	public static int slideLeft = -240;
 	public static int slideRight = 240;

@@ -124,7 +124,7 @@ public final class ExchangeScene extends GameScreen {
                     MainMenu.menuIndex = 1;
                 }
 
-                Draw.previousFlag = 1;
+                Draw.loadTarget = 1;
                 this.canvas.switchScreen((byte) 12);
             }
         } else if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
@@ -141,7 +141,7 @@ public final class ExchangeScene extends GameScreen {
                     SkillManager.refreshState();
                 }
 
-                Draw.previousFlag = 4;
+                Draw.loadTarget = 4;
                 this.canvas.switchScreen((byte) 12);
             } else {
                 // With too few points the dialog stays open and shows the error text instead of

@@ -278,7 +278,7 @@ public final class FlowScene extends GameScreen {
                 this.stepTimer = (byte) (this.stepTimer + 1);
                 if (this.stepTimer > 50) {
                     this.music.stop();
-                    Draw.previousFlag = 0;
+                    Draw.loadTarget = 0;
                     this.canvas.switchScreen((byte) 12);
                     Draw.frameDelay = 65;
                 }

@@ -401,9 +401,9 @@ public final class HelpScreen extends GameScreen {
             if ((x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth) &&
                 (y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight)) {
                 // Leaving resets the selection and scroll, so the next visit opens at the first
-                // item. Draw.previousFlag decides which screen is returned to.
+                // item. Draw.loadTarget decides which screen is returned to.
                 selected = 0;
-                if (Draw.previousFlag == 4) {
+                if (Draw.loadTarget == 4) {
                     canvas.switchScreen((byte) 8);
                     listY = lineHeight;
                 } else {

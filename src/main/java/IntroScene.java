@@ -382,7 +382,7 @@ public final class IntroScene extends GameScreen {
 		switch (state) {
 			case 0:
 				// The left soft key or the centre box starts the intro directly at phase 1. The
-				// right soft key clears storyStage and opens screen 12 with previousFlag 2.
+				// right soft key clears storyStage and opens screen 12 with loadTarget 2.
 				if (x >= MainCanvas.leftColumnX && x <= MainCanvas.leftColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight
 				|| x >= MainCanvas.centerX && x <= MainCanvas.centerX + MainCanvas.boxWidth && y >= MainCanvas.centerY && y <= MainCanvas.centerY + MainCanvas.boxHeight) {
 					state = 1;
@@ -390,7 +390,7 @@ public final class IntroScene extends GameScreen {
 				}
 				if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
 					storyStage = 0;
-					Draw.previousFlag = 2;
+					Draw.loadTarget = 2;
 					canvas.switchScreen((byte) 12);
 				}
 			break;

@@ -94,19 +94,19 @@ public final class MainCanvas extends Canvas implements Runnable{
 	public final void showNotify() 
 	{
 		// When the canvas becomes visible again, music restarts with a track chosen by
-		// Draw.previousFlag, and only if scene 1 has music enabled. Flags other than 0 to 4 play
+		// Draw.loadTarget, and only if scene 1 has music enabled. Flags other than 0 to 4 play
 		// nothing.
 		if( ((MusicPlayer)screenManager.getScene( (byte) 1 )).enabled )
 		{
-			if( Draw.previousFlag == 2 || Draw.previousFlag == 4||Draw.previousFlag==1)
+			if( Draw.loadTarget == 2 || Draw.loadTarget == 4||Draw.loadTarget==1)
 			{
 				((MusicPlayer)screenManager.getScene( (byte) 1 )).play(((MusicPlayer)screenManager.getScene( (byte) 1 )).trackNames[2],-1);
 			}
-			else if( Draw.previousFlag == 0 )
+			else if( Draw.loadTarget == 0 )
 			{
 				((MusicPlayer)screenManager.getScene( (byte) 1 )).play(((MusicPlayer)screenManager.getScene( (byte) 1 )).trackNames[1],-1);
 			}
-			else if( Draw.previousFlag == 3 )
+			else if( Draw.loadTarget == 3 )
 			{
 				((MusicPlayer)screenManager.getScene( (byte) 1 )).play(((MusicPlayer)screenManager.getScene( (byte) 1 )).trackNames[0],-1);
 			}

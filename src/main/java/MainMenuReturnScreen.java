@@ -91,7 +91,7 @@ public final class MainMenuReturnScreen extends GameScreen {
                 SkillManager.fanCount += 1000;
             }
             SaveStore.saveScore();
-            Draw.previousFlag = 1;
+            Draw.loadTarget = 1;
 
             IntroScene.storyStage = 0;
             if (SaveStore.saveData[0] == 0) {

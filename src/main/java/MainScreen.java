@@ -752,7 +752,7 @@ public final class MainScreen extends GameScreen {
             state = 1;
             ctrl.engine.grid.reset();
             IntroScene.storyStage = 0;
-            Draw.previousFlag = 1;
+            Draw.loadTarget = 1;
             if (SaveStore.saveData[0] == 0) {
                MainMenu.menuIndex =0;
             } else {
@@ -864,7 +864,7 @@ public final class MainScreen extends GameScreen {
                          if (Draw.slots[1] != 6)
                             IntroScene.storyStage++;
                         Draw.slots[1]++;
-                        Draw.previousFlag = 4;
+                        Draw.loadTarget = 4;
                         grid.reset();
                         Draw.setSlot((byte)1, Draw.slots[1]);
                         canvas.switchScreen((byte)12);
@@ -960,7 +960,7 @@ public final class MainScreen extends GameScreen {
                      resultPhase = 0;
                   } else {
                      state = 1;
-                     Draw.previousFlag = 3;
+                     Draw.loadTarget = 3;
                      grid.reset();
                      canvas.switchScreen((byte)12);
                      GameImages.releaseGameView();
@@ -973,7 +973,7 @@ public final class MainScreen extends GameScreen {
                       resultPhase = 0;
                    } else {
                       state = 1;
-                      Draw.previousFlag = 1;
+                      Draw.loadTarget = 1;
                       grid.reset();
                       canvas.switchScreen((byte)12);
                       GameImages.releaseGameView();

@@ -173,7 +173,7 @@ public final class MenuScreen extends GameScreen {
                 }
 
                 // Flag 3 makes the loading screen release the menu sets and load player images.
-                Draw.previousFlag = 3;
+                Draw.loadTarget = 3;
                 this.canvas.switchScreen((byte)12);
                 this.mode = 0;
                 this.selected = 0;
@@ -195,7 +195,7 @@ public final class MenuScreen extends GameScreen {
             if (this.selected != 2) {
                 this.mode = 1;
             } else {
-                Draw.previousFlag = 5;
+                Draw.loadTarget = 5;
                 this.canvas.switchScreen((byte)12);
                 this.mode = 0;
             }

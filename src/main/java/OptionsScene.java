@@ -61,8 +61,8 @@ public final class OptionsScene extends GameScreen {
 			soundSettings.soundChoice = 1;
 		}
 		if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
-			// previousFlag 4 returns to screen 8; any other value returns to screen 3.
-			if (Draw.previousFlag == 4) {
+			// loadTarget 4 returns to screen 8; any other value returns to screen 3.
+			if (Draw.loadTarget == 4) {
 				canvas.switchScreen((byte) 8);
 			} else {
 				canvas.switchScreen((byte) 3);
@@ -84,7 +84,7 @@ public final class OptionsScene extends GameScreen {
 			switch (soundSettings.soundChoice) {
 				case 0:
 					soundSettings.enabled = true;
-					if (Draw.previousFlag == 4) {
+					if (Draw.loadTarget == 4) {
 						soundSettings.play(soundSettings.trackNames[2], -1);
 						canvas.switchScreen((byte) 8);
 					} else {
@@ -95,7 +95,7 @@ public final class OptionsScene extends GameScreen {
 				case 1:
 					soundSettings.enabled = false;
 					soundSettings.stop();
-					if (Draw.previousFlag == 4) {
+					if (Draw.loadTarget == 4) {
 						canvas.switchScreen((byte) 8);
 					} else {
 						canvas.switchScreen((byte) 3);

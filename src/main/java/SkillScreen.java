@@ -95,7 +95,7 @@ public final class SkillScreen extends GameScreen {
                 // fills.
                 if (this.step > this.slotCount) {
                     // Loading finished: start the music and switch to the target screen
-                    switch(Draw.previousFlag) {
+                    switch(Draw.loadTarget) {
                         case 0:
                             if (this.music.enabled) {
                                 this.music.play(this.music.trackNames[1], -1);
@@ -177,7 +177,7 @@ public final class SkillScreen extends GameScreen {
 
                 // Still loading: release the old images and load the ones for the target screen
                 this.music.stop();
-                switch(Draw.previousFlag) {
+                switch(Draw.loadTarget) {
                     case 0:
                         // The last element of each image array is the load marker: non-null means
                         // the whole set is in memory.

@@ -94,12 +94,12 @@ public final class UpgradeScene extends GameScreen {
 
    /**
     * Phase 3 is set by the centre box in onPress. Leaving here resets the cursor and selection to
-    * 0 and hands over to screen 12 with `previousFlag` set to 4.
+    * 0 and hands over to screen 12 with `loadTarget` set to 4.
     */
    public final void update() {
       if (this.phase == 3) {
          Draw.frameDelay = 65;
-         Draw.previousFlag = 4;
+         Draw.loadTarget = 4;
          this.phase = 0;
          this.cursorCol = 0;
          this.cursorRow = 0;
@@ -538,13 +538,13 @@ public final class UpgradeScene extends GameScreen {
       }
 
       // Right footer button with no popup open: reset the cursor and selection so the screen opens
-      // on the first character next time, then go back to screen 12 with `previousFlag` set to 2.
+      // on the first character next time, then go back to screen 12 with `loadTarget` set to 2.
       if (this.popupMode == 0 && x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
          this.phase = 0;
          this.cursorCol = 0;
          this.cursorRow = 0;
          this.selected = 0;
-         Draw.previousFlag = 2;
+         Draw.loadTarget = 2;
          this.canvas.switchScreen((byte)12);
       }
 

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ExchangeScene extends GameScreen {
     private IntroScene background;
-    private int slideOffset = 0;
+    private int fadeAlpha = 0;
     private boolean exchanging = false;
     private byte frame = 0;
     /**
@@ -33,9 +33,9 @@ public final class ExchangeScene extends GameScreen {
         }
 
         // Overlay alpha grows by 20 a tick and stops at 180, so the fade completes in 9 ticks.
-        this.slideOffset += 20;
-        if (this.slideOffset > 180) {
-            this.slideOffset = 180;
+        this.fadeAlpha += 20;
+        if (this.fadeAlpha > 180) {
+            this.fadeAlpha = 180;
         }
 
     }
@@ -45,29 +45,29 @@ public final class ExchangeScene extends GameScreen {
         this.background.drawCells(g);
         this.background.drawBlink(g);
         g.setClip(0, 0, 240, 360);
-        Draw.drawColorRect(g, 0, 0, 240, 360, 0, this.slideOffset);
+        Draw.drawColorRect(g, 0, 0, 240, 360, 0, this.fadeAlpha);
         // Sprite 29 is a strip of three equal columns. The drawing is shifted left by 0, w or 2w
         // so that the clip shows one column.
         int w = Draw.imageSizes[29][0] / 3;
         int h = Draw.imageSizes[29][1];
-        int abnormalX = (240 - w) / 2;
+        int frameX = (240 - w) / 2;
         int y = (360 - h) / 2;
         if (!this.exchanging) {
             switch (this.frame) {
                 case 0:
                 case 1:
-                    g.setClip(abnormalX, y, w, h);
-                    Draw.drawImage(g, GameImages.gameViewImages[29], abnormalX - 0, y);
+                    g.setClip(frameX, y, w, h);
+                    Draw.drawImage(g, GameImages.gameViewImages[29], frameX - 0, y);
                     break;
                 case 2:
                 case 3:
-                    g.setClip(abnormalX, y, w, h);
-                    Draw.drawImage(g, GameImages.gameViewImages[29], abnormalX - w, y);
+                    g.setClip(frameX, y, w, h);
+                    Draw.drawImage(g, GameImages.gameViewImages[29], frameX - w, y);
                     break;
                 case 4:
                 case 5:
-                    g.setClip(abnormalX, y, w, h);
-                    Draw.drawImage(g, GameImages.gameViewImages[29], abnormalX - (w << 1), y);
+                    g.setClip(frameX, y, w, h);
+                    Draw.drawImage(g, GameImages.gameViewImages[29], frameX - (w << 1), y);
             }
         }
 
@@ -116,7 +116,7 @@ public final class ExchangeScene extends GameScreen {
     public final void onPress(int x, int y) {
         if (!this.exchanging) {
             if (x >= MainCanvas.rightColumnX && x <= MainCanvas.rightColumnX + MainCanvas.itemWidth && y >= MainCanvas.bottomRowY && y <= MainCanvas.bottomRowY + MainCanvas.footerHeight) {
-                this.slideOffset = 0;
+                this.fadeAlpha = 0;
                 IntroScene.storyStage = 0;
                 if (SaveStore.saveData[0] == 0) {
                     MainMenu.menuIndex = 0;
@@ -134,7 +134,7 @@ public final class ExchangeScene extends GameScreen {
                 this.exchanging = false;
                 SkillManager.fanCount -= 50;
                 SaveStore.saveScore();
-                this.slideOffset = 0;
+                this.fadeAlpha = 0;
                 if (SaveStore.saveData[0] == 0) {
                     SkillManager.resetState();
                 } else {

@@ -11,11 +11,11 @@ public final class IntroScene extends GameScreen {
 	public static byte storyStage;
 	private byte animStep;
 	private byte animTimer;
-	private int offsetX;
-	private int offsetY;
+	private int dropStartY;
+	private int dropY;
 	private byte[] xOffsets;
 	private int playerX;
-	private int playerY;
+	private int opponentX;
 	private byte flashTimer;
 	private boolean flashVisible;
 
@@ -166,10 +166,9 @@ public final class IntroScene extends GameScreen {
 	}
 
 	private void drawRightPiece (Graphics g) {
-		// playerY holds the right portrait's X position, not a Y coordinate.
-		if (playerY > playerTargetX((byte) 1)) {
-			Draw.drawImage(g, GameImages.playerPortraits[1], playerY, playerTargetY((byte) 1));
-			playerY -= 50;
+		if (opponentX > playerTargetX((byte) 1)) {
+			Draw.drawImage(g, GameImages.playerPortraits[1], opponentX, playerTargetY((byte) 1));
+			opponentX -= 50;
 		} else {
 			Draw.drawImage(g, GameImages.playerPortraits[1], playerTargetX((byte) 1), playerTargetY((byte) 1));
 		}
@@ -181,13 +180,13 @@ public final class IntroScene extends GameScreen {
 		state = 0;
 		animStep = 0;
 		animTimer = 0;
-		// offsetX starts one image height above the screen, so the drop begins off-screen. It is
-		// also kept as the value offsetY is reset to.
-		offsetX = 0 - Draw.imageHeight(GameImages.gameViewImages[0]);
-		offsetY = offsetX;
+		// dropStartY is one image height above the screen, so the drop begins off-screen. It is
+		// also kept as the value dropY is reset to.
+		dropStartY = 0 - Draw.imageHeight(GameImages.gameViewImages[0]);
+		dropY = dropStartY;
 		xOffsets = new byte[] {-8, 30, 19, 9, -7, -10, -2, 29};
 		playerX = playerStartX((byte) 0);
-		playerY = playerStartX((byte) 1);
+		opponentX = playerStartX((byte) 1);
 		flashTimer = 0;
 		flashVisible = false;
 	}
@@ -195,8 +194,8 @@ public final class IntroScene extends GameScreen {
 //----------
 
 	public final void update () {
-		// This resets the sequence fields for the next visit; playerX, playerY and storyStage are
-		// left as they are.
+		// This resets the sequence fields for the next visit; playerX, opponentX and storyStage
+		// are left as they are.
 		if (animStep == 5) {
 			canvas.switchScreen((byte) 8);
 			Draw.frameDelay = 65;
@@ -204,7 +203,7 @@ public final class IntroScene extends GameScreen {
 			state = 0;
 			animStep = 0;
 			animTimer = 0;
-			offsetY = offsetX;
+			dropY = dropStartY;
 			Draw.slideLeft = -240;
 			Draw.slideRight = 240;
 		}
@@ -272,7 +271,7 @@ public final class IntroScene extends GameScreen {
 							case 1:
 								drawLeftPiece(g);
 								drawRightPiece(g);
-								if (playerY < playerTargetX((byte) 1) + 10) {
+								if (opponentX < playerTargetX((byte) 1) + 10) {
 									animStep++;
 								}
 							break;
@@ -327,14 +326,14 @@ public final class IntroScene extends GameScreen {
 								drawLeftPiece(g);
 								drawRightPiece(g);
 								g.setClip(0, 0, 240, 360);
-								// The image drops 100 px per frame until offsetY is no longer
+								// The image drops 100 px per frame until dropY is no longer
 								// negative. It is then pinned to 0 and steps through four bounce
 								// positions.
-								if (offsetY < 0) {
-									Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, offsetY - 20);
-									offsetY += 100;
+								if (dropY < 0) {
+									Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, dropY - 20);
+									dropY += 100;
 								} else {
-									offsetY = 0;
+									dropY = 0;
 									switch (animTimer) {
 										case 0:
 											Draw.drawImage(g, GameImages.gameViewImages[0], (360 - Draw.imageSizes[0][1]) / 2 + GameBoard.tileWidth / 2 - 18, -10);
@@ -351,7 +350,7 @@ public final class IntroScene extends GameScreen {
 									}
 								}
 								// The bounce timer only advances after the image has landed.
-								if (offsetY == 0) {
+								if (dropY == 0) {
 									animTimer++;
 								}
 								if (animTimer > 3) {

@@ -17,13 +17,13 @@ public final class TitleScreen extends GameScreen {
      */
     private int logoY = (360 - logoHeight) / 2;
     //点击界面继续的按钮
-    private int energetic_buttonWidth = Draw.imageWidth(GameImages.battleImages[14]);
-    private int energetic_buttonHeight = Draw.imageHeight(GameImages.battleImages[14]);
-    private int energetic_button_x = (240 - energetic_buttonWidth) / 2;
+    private int buttonWidth = Draw.imageWidth(GameImages.battleImages[14]);
+    private int buttonHeight = Draw.imageHeight(GameImages.battleImages[14]);
+    private int buttonX = (240 - buttonWidth) / 2;
     /**
      * The "tap to continue" image is horizontally centred and sits flush with the bottom edge.
      */
-    private int energetic_button_y = 360 - energetic_buttonHeight;
+    private int buttonY = 360 - buttonHeight;
     
     /**
      * 构造函数
@@ -47,7 +47,7 @@ public final class TitleScreen extends GameScreen {
         Draw.drawImage(graphics, GameImages.battleImages[13], logoX, logoY);
         
         //画“点击继续”按钮
-        Draw.drawImage(graphics, GameImages.battleImages[14], energetic_button_x, energetic_button_y);
+        Draw.drawImage(graphics, GameImages.battleImages[14], buttonX, buttonY);
     }
     
     public final void onPress(int x, int y) {

@@ -158,11 +158,11 @@ public final class GameBoard
 		startCol = 4;
 		this.screen.skillFlag = 0;
 		
-		SkillManager.lastValue = 0;							//上一次组合
+		SkillManager.slowTimer = 0;							//减速计时
 		SkillManager.skillTimer = 0;						//技能暂停时间
 		SkillManager.skillActive = false;					//是否激活技能
-		SkillManager.skillPending = false;					//技能开启
-		SkillManager.comboCount = 1;
+		SkillManager.slowActive = false;					//技能减速
+		SkillManager.skillCharge = 1;
 		if (Draw.currentFlag == 2)
 		{
 			System.out.println("困难模式");
@@ -247,10 +247,10 @@ public final class GameBoard
 		{
 			return;
 		}
-		if (SkillManager.comboCount == 0)
+		if (SkillManager.skillCharge == 0)
 		{
 			resolve(this.cursorRow, this.cursorCol);
-			SkillManager.comboCount = -1;
+			SkillManager.skillCharge = -1;
 		}
 		if ((this.falling) && (!this.busy))
 		{

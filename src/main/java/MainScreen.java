@@ -124,7 +124,7 @@ public final class MainScreen extends GameScreen {
          // below GameBoard.startRow is filled bumps trackIndex and reallocates scoreBuffer to the new
          // length. Once trackIndex passes 4, the screen enters state 8.
          if (Draw.slots[0] == 5) {
-            if (SkillManager.comboCount > 0) {
+            if (SkillManager.skillCharge > 0) {
                for (col = 0; col < GameBoard.cols; col++) {
                   if (GameBoard.tiles[GameBoard.startRow+2][col] != -1) {
                      // This allocation happens once per filled column per tick, so trackIndex can
@@ -139,19 +139,19 @@ public final class MainScreen extends GameScreen {
          }
          // blinkTick cycles through 0..6, so it wraps every 7 ticks. paint() shows one arrow frame
          // for ticks 0-2 and the other frame for ticks 3-6.
-         if (SkillManager.comboCount > 0) {
+         if (SkillManager.skillCharge > 0) {
             this.blinkTick++;
             if (this.blinkTick > 6)
                this.blinkTick = 0;
          }
          // the board stays frozen for 300 ticks
-         if (SkillManager.skillPending) {
-            SkillManager.lastValue++;
+         if (SkillManager.slowActive) {
+            SkillManager.slowTimer++;
             GameBoard.speed = 0;
-            if (SkillManager.lastValue > 300) {
+            if (SkillManager.slowTimer > 300) {
                GameBoard.speed = GameBoard.computeSpeed();
-               SkillManager.skillPending = false;
-               SkillManager.lastValue = 0;
+               SkillManager.slowActive = false;
+               SkillManager.slowTimer = 0;
             }
          }
          if (SkillManager.skillActive)
@@ -188,7 +188,7 @@ public final class MainScreen extends GameScreen {
          if (this.timer > 20) {
             state = 1;
             SkillManager.applyEffect(Draw.slots[0]);
-            SkillManager.comboCount = 0;
+            SkillManager.skillCharge = 0;
             this.timer = 0;
             return;
          }
@@ -243,7 +243,7 @@ public final class MainScreen extends GameScreen {
       switch (state) {
         case 1: {
           this.drawBoard(g);
-          if (SkillManager.skillPending) {
+          if (SkillManager.slowActive) {
             if (Draw.slots[0] == 4) {
                g.setClip(2, 2, Draw.imageSizes[19][0], Draw.imageSizes[19][1]);
                Draw.drawImage(g, GameImages.gameViewImages[19], 2, 2);
@@ -272,7 +272,7 @@ public final class MainScreen extends GameScreen {
                   break;
             }
           }
-          if (SkillManager.comboCount > 0) {
+          if (SkillManager.skillCharge > 0) {
             // objImages[30] holds two arrow frames side by side. The clip is one frame wide, so
             // shifting the draw left by arrowW shows the second frame.
             g.setClip(arrowX, arrowY, arrowW, arrowH);
@@ -503,20 +503,20 @@ public final class MainScreen extends GameScreen {
                       Draw.imageHeight(GameImages.playerPortraits[portrait]));
             Draw.drawImage(g, GameImages.playerPortraits[portrait], portraitX, portraitY);
             if (grid.clearing) {
-               if (SkillManager.spawnCounter > 0) {
+               if (SkillManager.opponentStrength > 0) {
                   // Draw.drawNumber returns the x just past the last digit. The separator glyph is
                   // the third part of objImages[5], so it is drawn shifted left by two thirds of
                   // the image width. The target number follows 32 px later.
-                  int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11] , 64, labelY, 10, SkillManager.spawnCounter);
+                  int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11] , 64, labelY, 10, SkillManager.opponentStrength);
                   g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
                   Draw.drawImage(g,GameImages.gameViewImages[5], numEnd-(Draw.imageWidth(GameImages.gameViewImages[5])/3<<1),labelY);
-                  Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.pendingCount);
+                  Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.opponentFullStrength);
                } else {
                   // Money at or below zero is shown as 0, not as a negative number.
                   int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11], 64, labelY, 10, 0);
                   g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
                   Draw.drawImage(g, GameImages.gameViewImages[5], numEnd-(Draw.imageWidth(GameImages.gameViewImages[5])/3<<1),labelY);
-                  Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.pendingCount);
+                  Draw.drawNum(g, GameImages.gameViewImages[11], numEnd+32, labelY, 10, SkillManager.opponentFullStrength);
                }
             } else {
                if (SkillManager.currentTable[Draw.slots[0]][2] > 0) {
@@ -795,9 +795,9 @@ public final class MainScreen extends GameScreen {
          if (grid.score != 0) {
             // The cost is level[slot][3] times the score, with a minimum of one unit when the
             // score is 0. Money may go negative, and state 7 treats a negative balance as a loss.
-            SkillManager.spawnCounter = SkillManager.spawnCounter-SkillManager.currentTable[Draw.slots[0]][3]*grid.score;
+            SkillManager.opponentStrength = SkillManager.opponentStrength-SkillManager.currentTable[Draw.slots[0]][3]*grid.score;
          } else {
-            SkillManager.spawnCounter = SkillManager.spawnCounter-SkillManager.currentTable[Draw.slots[0]][3];
+            SkillManager.opponentStrength = SkillManager.opponentStrength-SkillManager.currentTable[Draw.slots[0]][3];
          }
          // fanCount and the save are only touched when pendingFlag is 2. The gain is tripled
          // when currentFlag is also 2.
@@ -856,7 +856,7 @@ public final class MainScreen extends GameScreen {
                 // Closing the purchase view with non-negative money simply restarts. A negative
                 // balance moves slot 1 forward and goes to screen 12. Once slot 1 is already 7,
                 // the screen switches to 14 instead.
-                if (SkillManager.spawnCounter >= 0) {
+                if (SkillManager.opponentStrength >= 0) {
                    grid.reset();
                 } else {
                       if (Draw.slots[1] != 7) {
@@ -885,7 +885,7 @@ public final class MainScreen extends GameScreen {
       if (((i >= MainCanvas.gridX2) && (i <= (MainCanvas.gridX2+MainCanvas.boxWidth)) && (j >= MainCanvas.gridY2) && (j <= (MainCanvas.gridY2+MainCanvas.boxHeight)))) {
             if (Draw.slots[0] != 5) {
                if (state == 1) {
-                 if (SkillManager.comboCount > 0)
+                 if (SkillManager.skillCharge > 0)
                      state = 8;
                }
             }
@@ -953,7 +953,7 @@ public final class MainScreen extends GameScreen {
                 }
               } else if (Draw.pendingFlag == 1) {
                 if (grid.clearing) {
-                  if (SkillManager.spawnCounter >= 0) {
+                  if (SkillManager.opponentStrength >= 0) {
                      grid.reset();
                      grid.clearing = false;
                      state = 1;

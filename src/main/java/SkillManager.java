@@ -3,9 +3,9 @@
  * persist across rounds until resetState or refreshState runs.
  */
 public final class SkillManager {
-    public static byte comboCount = 0;
-    public static int lastValue = 0;
-    public static boolean skillPending = false;
+    public static byte skillCharge = 0;
+    public static int slowTimer = 0;
+    public static boolean slowActive = false;
     public static boolean skillActive = false;
     public static int skillTimer = 0;
     public static int cursor = 0;
@@ -34,8 +34,8 @@ public final class SkillManager {
         {1, 15, 15, 15},
         {1, 20, 20, 15}};
     public static int[][] currentTable = new int[8][4];
-    public static int spawnCounter;
-    public static int pendingCount;
+    public static int opponentStrength;
+    public static int opponentFullStrength;
     public static byte[] slotState = new byte[4];
     public static int maxScore = 200;
     public static int[] scoreSteps = new int[]{200, 300, 400, 800};
@@ -79,7 +79,7 @@ public final class SkillManager {
                 break;
             }
             case 4: {
-                skillPending = true;
+                slowActive = true;
                 --GameBoard.startRow;
                 break;
             }
@@ -89,7 +89,7 @@ public final class SkillManager {
                 for (int row = GameBoard.rows - 6; row > 0; --row) {
                     for (col = 0; col < GameBoard.cols; ++col) {
                         GameBoard.tiles[row][col] = -1;
-                        comboCount = 0;
+                        skillCharge = 0;
                     } 
                 } 
                 // The reversal scratch state is cleared here so the next reverseCellsBelow starts
@@ -116,7 +116,7 @@ public final class SkillManager {
                 break;
             }
             case 7: {
-                skillPending = true;
+                slowActive = true;
                 break;
             }
         } 
@@ -262,7 +262,7 @@ public final class SkillManager {
     }
 
     // Types 0-6 fall through to the 1000/2000 values; type 7 reaches the last switch with doubled values.
-    public static int getSkillValue(byte type) {
+    public static int getStrength(byte type) {
         switch (type) {
             case 4: {
                 switch (Draw.currentFlag) {

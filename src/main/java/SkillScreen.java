@@ -146,9 +146,9 @@ public final class SkillScreen extends GameScreen {
                             }
 
                             GameImages.activateGameView();
-                            // Both counters start at the skill value for Draw.slots[1].
-                            SkillManager.spawnCounter = SkillManager.getSkillValue(Draw.slots[1]);
-                            SkillManager.pendingCount = SkillManager.spawnCounter;
+                            // Both start at the strength of the opponent, Draw.slots[1].
+                            SkillManager.opponentStrength = SkillManager.getStrength(Draw.slots[1]);
+                            SkillManager.opponentFullStrength = SkillManager.opponentStrength;
                             // pendingFlag 1 or 2 picks the target; any other value leaves the
                             // canvas on this screen, and state and step are still reset.
                             if (Draw.pendingFlag == 1) {

@@ -113,9 +113,9 @@ public class GameBoardRulesTest extends GameHarness {
 		// 7 (and 4) hold the board at the slowest speed until 300 ticks have passed
 		SkillManager.applyEffect((byte) 7);
 		resume();
-		waitFor("the slow board", () -> SkillManager.lastValue > 0 && GameBoard.speed == 0);
-		SkillManager.lastValue = 290;
-		waitFor("the speed back", () -> !SkillManager.skillPending);
+		waitFor("the slow board", () -> SkillManager.slowTimer > 0 && GameBoard.speed == 0);
+		SkillManager.slowTimer = 290;
+		waitFor("the speed back", () -> !SkillManager.slowActive);
 		assertEquals(GameBoard.computeSpeed(), GameBoard.speed);
 	}
 
@@ -126,7 +126,7 @@ public class GameBoardRulesTest extends GameHarness {
 		waitFor("the skill banner", () -> MainScreen.state == 8);
 		waitFor("the effect", () -> MainScreen.state == 1);
 		assertEquals(-1, GameBoard.tiles[GameBoard.startRow + 2][7]);
-		assertEquals(0, SkillManager.comboCount);
+		assertEquals(0, SkillManager.skillCharge);
 		Draw.slots[0] = 0;
 	}
 

@@ -12,8 +12,8 @@ public class RoundTest extends GameHarness {
 		toMainMenu(false);
 		toCharacterSelect(0, false, false);
 		final MainScreen round = startRound(0);
-		int strength = SkillManager.spawnCounter;
-		assertEquals(SkillManager.getSkillValue(Draw.slots[1]), strength);
+		int strength = SkillManager.opponentStrength;
+		assertEquals(SkillManager.getStrength(Draw.slots[1]), strength);
 
 		// left and right move the falling tile
 		tap(LEFT);
@@ -44,7 +44,7 @@ public class RoundTest extends GameHarness {
 		win(round);
 		assertEquals(24, round.grid.score);
 		assertEquals(6, MainScreen.state);
-		assertEquals(strength - 24 * 5, SkillManager.spawnCounter);
+		assertEquals(strength - 24 * 5, SkillManager.opponentStrength);
 		tapUntil(CENTRE, "the next round", () -> MainScreen.state == 1);
 		assertEquals(0, round.grid.matchCount);
 		assertFalse(round.grid.clearing);

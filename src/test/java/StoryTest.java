@@ -22,7 +22,7 @@ public class StoryTest extends GameHarness {
 		MainScreen round = startRound(0);
 		assertEquals(0, Draw.slots[1]);
 
-		SkillManager.spawnCounter = 1;
+		SkillManager.opponentStrength = 1;
 		win(round);
 		assertEquals(24, SkillManager.fanCount);
 		assertEquals(24, SaveStore.saveData[40]);
@@ -31,14 +31,14 @@ public class StoryTest extends GameHarness {
 		waitForScreen(IntroScene.class);
 		assertEquals(1, IntroScene.storyStage);
 		assertEquals(1, Draw.slots[1]);
-		assertEquals(SkillManager.getSkillValue((byte) 1), SkillManager.spawnCounter);
+		assertEquals(SkillManager.getStrength((byte) 1), SkillManager.opponentStrength);
 
 		Draw.slots[1] = 7;
 		IntroScene.storyStage = 6;
 		tap(CENTRE);
 		waitForScreen(MainScreen.class);
 		waitFor("play", () -> MainScreen.state == 1);
-		SkillManager.spawnCounter = 1;
+		SkillManager.opponentStrength = 1;
 		win(round);
 		tapUntil(CENTRE, "the gain", () -> MainScreen.state == 7);
 		tap(CENTRE);

@@ -42,7 +42,7 @@ public final class MainScreen extends GameScreen {
    private byte[] frameH = { GameBoard.tileHeight, GameBoard.tileHeight, GameBoard.tileHeight, 39, 47, 43, 31 };
    private byte[] frameOffX = { 0, 0, 0, 12, 15, 8, 6 };
    private byte[] frameOffY = { 0, 0, 0, 11, 17, 12, 7 };
-   // horizontal offsets of the animation frames inside objImages[27]
+   // horizontal offsets of the animation frames inside gameViewImages[27]
    private int[] frameSrcX = { 0, GameBoard.tileWidth, GameBoard.tileWidth << 1, GameBoard.tileWidth * 3, GameBoard.tileWidth * 3 + 40, GameBoard.tileWidth * 3 + 40 + 47, GameBoard.tileWidth * 3 + 40 + 47 + 33 };
    private byte blinkTick = 0;
    private byte arrowW = (byte)(Draw.imageSizes[30][0]/2);
@@ -121,13 +121,13 @@ public final class MainScreen extends GameScreen {
       if ((state != 8) && (state != 9) && (state != 10) && (state != 6)){
          this.grid.update();
          // When slot 0 holds value 5 and charge is available, each column whose cell two rows
-         // below GameBoard.startRow is filled bumps trackIndex and reallocates scoreBuffer to the new
-         // length. Once trackIndex passes 4, the screen enters state 8.
+         // below GameBoard.startRow is filled bumps SkillManager.cursor and reallocates tempCells
+         // to the new length. Once cursor passes 4, the screen enters state 8.
          if (Draw.slots[0] == 5) {
             if (SkillManager.skillCharge > 0) {
                for (col = 0; col < GameBoard.cols; col++) {
                   if (GameBoard.tiles[GameBoard.startRow+2][col] != -1) {
-                     // This allocation happens once per filled column per tick, so trackIndex can
+                     // This allocation happens once per filled column per tick, so cursor can
                      // climb by several in a single update.
                      SkillManager.tempCells = new int[SkillManager.cursor+1];
                      SkillManager.cursor++;
@@ -171,7 +171,7 @@ public final class MainScreen extends GameScreen {
                this.effectActive = false;
                this.effectDone = true;
                this.effectFrame = 0;
-               // A suggestionValue of 4 or more makes the grid re-scan for matches as soon as the
+               // A matchCount of 4 or more makes the grid re-scan for matches as soon as the
                // effect finishes.
                if (this.grid.matchCount >= 4)
                   this.grid.findMatches();
@@ -183,7 +183,7 @@ public final class MainScreen extends GameScreen {
          }
       } else if (state == 8) {
          // State 8 runs for 21 ticks, because timer must exceed 20. It then reverses the cells for
-         // the slot-0 value and spends all charge by setting amount to 0.
+         // the slot-0 value and spends the charge by setting skillCharge to 0.
          this.timer++;
          if (this.timer > 20) {
             state = 1;
@@ -273,8 +273,8 @@ public final class MainScreen extends GameScreen {
             }
           }
           if (SkillManager.skillCharge > 0) {
-            // objImages[30] holds two arrow frames side by side. The clip is one frame wide, so
-            // shifting the draw left by arrowW shows the second frame.
+            // gameViewImages[30] holds two arrow frames side by side. The clip is one frame wide,
+            // so shifting the draw left by arrowW shows the second frame.
             g.setClip(arrowX, arrowY, arrowW, arrowH);
             if (blinkTick < 3)
               Draw.drawImage(g, GameImages.gameViewImages[30], arrowX, arrowY);
@@ -282,10 +282,10 @@ public final class MainScreen extends GameScreen {
               Draw.drawImage(g, GameImages.gameViewImages[30], arrowX-arrowW, arrowY);
           }
           if (this.effectActive) {
-            // Each of the three effectCells gets the same frame. frameSrcX picks that frame's
-            // horizontal strip inside objImages[27]. frameOffX and frameOffY recentre the larger
-            // frames 3..6 on the cell. For example, frame 4 is 47x47 and drawn 15 px left and 17
-            // px up.
+            // Each of the three savedCells gets the same frame. frameSrcX picks that frame's
+            // horizontal strip inside gameViewImages[27]. frameOffX and frameOffY recentre the
+            // larger frames 3..6 on the cell. For example, frame 4 is 47x47 and drawn 15 px left
+            // and 17 px up.
             for (int cell = 0; cell < 3; cell++) {
                int cellX = grid.savedCells[cell][0];
                int cellY = grid.savedCells[cell][1];
@@ -335,8 +335,8 @@ public final class MainScreen extends GameScreen {
             Draw.fillRect(g, 0xFF00, cursorX, cursorY+(itemH+itemGap)*controller.step, cursorW, cursorH);
             for (int i = 0; i < 4; i++) {
                g.setClip(itemX, itemY+(itemH+itemGap)*i, itemW, itemH);
-               // objImages[33] stacks four item labels vertically, each itemH tall. Subtracting
-               // itemH*i brings the i-th label into its clipped row.
+               // gameViewImages[33] stacks four item labels vertically, each itemH tall.
+               // Subtracting itemH*i brings the i-th label into its clipped row.
                Draw.drawImage(g, GameImages.gameViewImages[33], itemX, itemY+(itemH+itemGap)*i-(itemH*i));
             }
          }
@@ -367,7 +367,7 @@ public final class MainScreen extends GameScreen {
          Draw.drawImage(g, GameImages.gameViewImages[9], retryX, retryY);
          break;
         // Result overlay. resultPhase 0 plays a shake lasting about 15 paints, then phase 1 shows
-        // the final numbers. The portrait is index 1 while purchasing and 0 otherwise.
+        // the final numbers. The portrait is index 1 while clearing and 0 otherwise.
         case 6: {
          drawBackground(g);
          int portrait = grid.clearing ? 1 : 0;
@@ -455,8 +455,8 @@ public final class MainScreen extends GameScreen {
                   portraitY+Draw.imageHeight(GameImages.playerPortraits[portrait]),
                   240,
                   Draw.imageHeight(GameImages.gameViewImages[11]));
-            // While purchasing, the shown cost is level[slot][3] times grid.score, or just
-            // level[slot][3] when the score is 0. Otherwise half of level[slot][3] is shown. This
+            // While clearing, the shown cost is attack (currentTable[slot][3]) times grid.score, or
+            // just the attack when the score is 0. Otherwise half the attack is shown. This
             // matches what onPress subtracts.
             if (grid.clearing) {
                if (grid.score != 0) {
@@ -504,8 +504,8 @@ public final class MainScreen extends GameScreen {
             Draw.drawImage(g, GameImages.playerPortraits[portrait], portraitX, portraitY);
             if (grid.clearing) {
                if (SkillManager.opponentStrength > 0) {
-                  // Draw.drawNumber returns the x just past the last digit. The separator glyph is
-                  // the third part of objImages[5], so it is drawn shifted left by two thirds of
+                  // Draw.drawNum returns the x just past the last digit. The separator glyph is the
+                  // third part of gameViewImages[5], so it is drawn shifted left by two thirds of
                   // the image width. The target number follows 32 px later.
                   int numEnd = Draw.drawNum(g, GameImages.gameViewImages[11] , 64, labelY, 10, SkillManager.opponentStrength);
                   g.setClip(numEnd,labelY,Draw.imageWidth(GameImages.gameViewImages[5])/3,Draw.imageHeight(GameImages.gameViewImages[5]));
@@ -582,8 +582,8 @@ public final class MainScreen extends GameScreen {
            Draw.drawImage(g, GameImages.gameViewImages[17], -240+scrollX,bandY);
            Draw.drawImage(g, GameImages.playerPortraits[0], 0-portraitOffsets[Draw.slots[0]], bandY+bandH-Draw.imageSizes[0][1]/3);
            g.setClip(badgeX, badgeY, badgeW, badgeH);
-           // objImages[18] is eight badges stacked vertically. Draw.slots[0] selects one, so it
-           // must be 0..7.
+           // gameViewImages[18] is eight badges stacked vertically. Draw.slots[0] selects one, so
+           // it must be 0..7.
            Draw.drawImage(g, GameImages.gameViewImages[18], badgeX, badgeY-badgeH*Draw.slots[0]);
            break;
         }
@@ -607,7 +607,7 @@ public final class MainScreen extends GameScreen {
             Draw.drawImage(g, GameImages.gameViewImages[23],-17, bandY+bandH-(Draw.imageSizes[23][1]/3<<1));
            }
            g.setClip(badgeX, badgeY, badgeW, badgeH);
-           // objImages[21] stacks three badges. skillType selects one, so it must be 0..2.
+           // gameViewImages[21] stacks three badges. skillType selects one, so it must be 0..2.
            Draw.drawImage(g, GameImages.gameViewImages[21], badgeX, badgeY-badgeH*SkillManager.skillType);
            break;
         }
@@ -623,7 +623,8 @@ public final class MainScreen extends GameScreen {
            byte beamEndX;
            // The beam is 79 px wide and centred on the board. Later frames reuse the same clip x
            // and shift the image left by 64, then by 126 more, to show the next strip of
-           // objImages[26]. These values are stored in bytes, so they must stay within -128..127.
+           // gameViewImages[26]. These values are stored in bytes, so they must stay within
+           // -128..127.
            beamX = (byte)((360- Draw.imageSizes[0][1])/2 +GameBoard.tileWidth/2 + (Draw.imageSizes[0][0]-79)/2);
            beamMidX = (byte) (beamX-64);
            beamEndX = (byte) (beamX-64-62);
@@ -783,7 +784,7 @@ public final class MainScreen extends GameScreen {
          if (!canvas.hidden)
             grid.fast = true;
       }
-      // After the game ends, a centre press opens the purchase view (state 4). A later centre
+      // After the game ends, a centre press opens the tally (state 4). A later centre
       // press in state 4, once clearTimer reaches 10, charges the cost and starts the result
       // overlay. Because these are in an if/else, one press never does both.
       if (grid.ended && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
@@ -793,8 +794,8 @@ public final class MainScreen extends GameScreen {
          grid.showHints = false;
       } else if (grid.clearing && (grid.clearTimer >= 10) && (state == 4) && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
          if (grid.score != 0) {
-            // The cost is level[slot][3] times the score, with a minimum of one unit when the
-            // score is 0. Money may go negative, and state 7 treats a negative balance as a loss.
+            // The cost is currentTable[slot][3] times the score, with a minimum of one unit when
+            // the score is 0. Strength may go negative, and state 7 treats that as a loss.
             SkillManager.opponentStrength = SkillManager.opponentStrength-SkillManager.currentTable[Draw.slots[0]][3]*grid.score;
          } else {
             SkillManager.opponentStrength = SkillManager.opponentStrength-SkillManager.currentTable[Draw.slots[0]][3];
@@ -820,8 +821,8 @@ public final class MainScreen extends GameScreen {
       }
       if (grid.blocked && (state == 5) && (i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
          grid.reset();
-         // A retry costs half of level[slot][3] from the slot's remaining count, using integer
-         // division. For example, a cost of 5 takes 2.
+         // A retry costs half of currentTable[slot][3] from the slot's remaining count, using
+         // integer division. For example, a cost of 5 takes 2.
          SkillManager.currentTable[Draw.slots[0]][2] = SkillManager.currentTable[Draw.slots[0]][2] - SkillManager.currentTable[Draw.slots[0]][3]/2;
          resultTick = 0;
          state = 6;
@@ -853,8 +854,8 @@ public final class MainScreen extends GameScreen {
       if (state == 7) {
           if ((i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
                 state = 1;
-                // Closing the purchase view with non-negative money simply restarts. A negative
-                // balance moves slot 1 forward and goes to screen 12. Once slot 1 is already 7,
+                // Closing the tally with non-negative strength simply restarts. A negative
+                // strength moves slot 1 forward and goes to screen 12. Once slot 1 is already 7,
                 // the screen switches to 14 instead.
                 if (SkillManager.opponentStrength >= 0) {
                    grid.reset();
@@ -898,7 +899,7 @@ public final class MainScreen extends GameScreen {
 
     /**
      * Handles a release. In stage 0, a tap on the left footer opens the pause menu, but only
-     * during plain play with no hint, end, retry or purchase view active. In stage 3, any release
+     * during plain play with no hint, end, retry or tally active. In stage 3, any release
      * in the screen area closes it.
      */
     public final void onRelease(int v, int i) {
@@ -932,7 +933,8 @@ public final class MainScreen extends GameScreen {
           if (resultPhase == 1) {
              // The result overlay only accepts the centre tap in phase 1, after the animation.
              // pendingFlag 2 and pendingFlag 1 each decide between continuing, restarting and
-             // leaving through canvas screens 12 or 15, based on the money or the remaining count.
+             // leaving through canvas screens 12 or 15, based on the strength or the remaining
+             // count.
              if ((v >= MainCanvas.centerX) && (v <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (i >= MainCanvas.centerY) && (i <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
               if (Draw.pendingFlag == 2) {
                 if (grid.clearing) {

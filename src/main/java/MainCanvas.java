@@ -120,7 +120,7 @@ public final class MainCanvas extends Canvas implements Runnable{
 		if(MainScreen.state==1)
 		{
 			hidden=true;
-			MainScreen.controller.stage=1;
+			MainScreen.controller.pauseStage=1;
 		}
 		if(MainMenu.menuIndex==2)
 		{

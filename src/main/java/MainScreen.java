@@ -327,12 +327,12 @@ public final class MainScreen extends GameScreen {
         }
         case 2:
          drawBoard(g);
-         if (controller.stage != 0) {
+         if (controller.pauseStage != 0) {
             g.setClip(menuX, menuY, menuW, menuH);
             Draw.drawImage(g, GameImages.gameViewImages[32], menuX, menuY);
-            // The cursor bar moves down by itemH+itemGap for each step. controller.step must stay
-            // within 0..3 to land on one of the four items.
-            Draw.fillRect(g, 0xFF00, cursorX, cursorY+(itemH+itemGap)*controller.step, cursorW, cursorH);
+            // The cursor bar moves down by itemH+itemGap for each item. controller.pauseItem must
+            // stay within 0..3 to land on one of the four items.
+            Draw.fillRect(g, 0xFF00, cursorX, cursorY+(itemH+itemGap)*controller.pauseItem, cursorW, cursorH);
             for (int i = 0; i < 4; i++) {
                g.setClip(itemX, itemY+(itemH+itemGap)*i, itemW, itemH);
                // gameViewImages[33] stacks four item labels vertically, each itemH tall.
@@ -340,7 +340,7 @@ public final class MainScreen extends GameScreen {
                Draw.drawImage(g, GameImages.gameViewImages[33], itemX, itemY+(itemH+itemGap)*i-(itemH*i));
             }
          }
-         if (controller.stage == 2) {
+         if (controller.pauseStage == 2) {
             g.setClip(20, 110, 200, 100);
             Draw.drawStripedRect(g, 2, 0, 0xFFFFFF, 20, 110, 200, 100);
             g.setFont(Draw.font);
@@ -697,29 +697,29 @@ public final class MainScreen extends GameScreen {
     public final void onPress(int i, int j) {
       boolean hasNext = true;
       StateHolder ctrl = controller;
-      switch(ctrl.stage) {
+      switch(ctrl.pauseStage) {
         case 1:
          if (((i >= MainCanvas.slot3X) && (i <= (MainCanvas.slot3X+MainCanvas.boxWidth)) && (j >= MainCanvas.slot3Y) && (j <= (MainCanvas.slot3Y+MainCanvas.boxHeight)))
              || ((i >= MainCanvas.slot1X) && (i <= (MainCanvas.slot1X+MainCanvas.boxWidth)) && (j >= MainCanvas.slot1Y) && (j <= (MainCanvas.slot1Y+MainCanvas.boxHeight)))) {
             // Up and left targets move the menu cursor back, and down and right move it forward.
             // Both wrap within 0..3.
-            ctrl.step--;
-            if (ctrl.step < 0)
-                ctrl.step = 3;
+            ctrl.pauseItem--;
+            if (ctrl.pauseItem < 0)
+                ctrl.pauseItem = 3;
          }
          if (((i >= MainCanvas.slot2X) && (i <= (MainCanvas.slot2X+MainCanvas.boxWidth)) && (j >= MainCanvas.slot2Y) && (j <= (MainCanvas.slot2Y+MainCanvas.boxHeight)))
              || ((i >= MainCanvas.slot4X) && (i <= (MainCanvas.slot4X+MainCanvas.boxWidth)) && (j >= MainCanvas.slot4Y) && (j <= (MainCanvas.slot4Y+MainCanvas.boxHeight)))) {
-            ctrl.step++;
-            if (ctrl.step > 3)
-                ctrl.step = 0;
+            ctrl.pauseItem++;
+            if (ctrl.pauseItem > 3)
+                ctrl.pauseItem = 0;
          }
          if ((i >= MainCanvas.centerX) && (i <= (MainCanvas.centerX+MainCanvas.boxWidth)) && (j >= MainCanvas.centerY) && (j <= (MainCanvas.centerY+MainCanvas.boxHeight))) {
-             switch(ctrl.step) {
+             switch(ctrl.pauseItem) {
                 // Step 0 resumes the game. Steps 1 and 2 switch canvas screens. Step 3 opens the
                 // quit confirmation.
                 case 0:
                     ctrl.engine.grid.fast = false;
-                    ctrl.stage = 0;
+                    ctrl.pauseStage = 0;
                     ctrl.engine.canvas.hidden = false;
                     state = 1;
                     break;
@@ -730,16 +730,16 @@ public final class MainScreen extends GameScreen {
                     ctrl.engine.canvas.switchScreen((byte)9);
                     break;
                 case 3:
-                    ctrl.stage = 2;
+                    ctrl.pauseStage = 2;
                     break;
             }
          }
          if ((i >= MainCanvas.rightColumnX) && (i <= (MainCanvas.rightColumnX+MainCanvas.itemWidth)) && (j >= MainCanvas.bottomRowY) && (j <= (MainCanvas.bottomRowY+MainCanvas.footerHeight))) {
             ctrl.engine.grid.fast = false;
-            ctrl.stage = 0;
+            ctrl.pauseStage = 0;
             ctrl.engine.canvas.hidden = false;
             state = 1;
-            ctrl.step = 0;
+            ctrl.pauseItem = 0;
          }
          hasNext = false;
          break;
@@ -747,8 +747,8 @@ public final class MainScreen extends GameScreen {
          // Confirming quit resets the board and counters, then returns to screen 12. The first
          // save byte decides which main-menu entry is preselected.
          if ((i >= MainCanvas.leftColumnX) && (i <= (MainCanvas.leftColumnX+MainCanvas.itemWidth)) && (j >= MainCanvas.bottomRowY) && (j <= (MainCanvas.bottomRowY + MainCanvas.footerHeight))) {
-            ctrl.step = 0;
-            ctrl.stage = 0;
+            ctrl.pauseItem = 0;
+            ctrl.pauseStage = 0;
             ctrl.engine.canvas.hidden = false;
             state = 1;
             ctrl.engine.grid.reset();
@@ -762,7 +762,7 @@ public final class MainScreen extends GameScreen {
             ctrl.engine.canvas.switchScreen((byte)12);
          }
          if ((i >= MainCanvas.rightColumnX) && (i <= (MainCanvas.rightColumnX+MainCanvas.itemWidth)) && (j >= MainCanvas.bottomRowY) && (j <= (MainCanvas.bottomRowY + MainCanvas.footerHeight))) {
-            ctrl.stage = 1;
+            ctrl.pauseStage = 1;
          }
          hasNext = false;
          break;
@@ -905,13 +905,13 @@ public final class MainScreen extends GameScreen {
     public final void onRelease(int v, int i) {
       boolean hasNext = false;
       StateHolder ctrl = controller;
-      switch(ctrl.stage) {
+      switch(ctrl.pauseStage) {
         case 0:
-         if (ctrl.stage == 0) {
+         if (ctrl.pauseStage == 0) {
             if ((v >= MainCanvas.leftColumnX) && (v <= (MainCanvas.leftColumnX+MainCanvas.itemWidth)) && (i >= MainCanvas.bottomRowY) && (i <= (MainCanvas.bottomRowY + MainCanvas.footerHeight))) {
                if ((state == 1) && (!ctrl.engine.grid.showHints) && (!ctrl.engine.grid.ended) && (!ctrl.engine.grid.blocked) && (!ctrl.engine.grid.clearing)) {
                   ctrl.engine.canvas.hidden = true;
-                  ctrl.stage = 1;
+                  ctrl.pauseStage = 1;
                }
             }
          }
@@ -920,7 +920,7 @@ public final class MainScreen extends GameScreen {
         case 3:
          if ((v >= 0) && (v <= 640) && (i >= 0) && (i <= 360)) {
             ctrl.engine.grid.fast = false;
-            ctrl.stage = 0;
+            ctrl.pauseStage = 0;
          }
          break;
       }

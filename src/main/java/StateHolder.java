@@ -3,10 +3,10 @@
  */
 public final class StateHolder {
     /**
-     * stage and step are public and are read or written directly by other screens.
+     * pauseStage and pauseItem are public and are read or written directly by other screens.
      */
-    public byte stage = 0; //闯关界面当前处于的关数
-    public byte step = 0; //闯关模式中角色通关进度
+    public byte pauseStage = 0; //暂停菜单：0 关闭，1 菜单，2 确认返回主菜单
+    public byte pauseItem = 0; //暂停菜单当前选项
     MainScreen engine;
 
     /**

@@ -20,7 +20,7 @@ public class HostPauseTest extends GameHarness {
 
 		host.pauseApp();
 		waitFor("the pause menu", () -> MainScreen.state == 2);
-		assertEquals(1, MainScreen.controller.stage);
+		assertEquals(1, MainScreen.controller.pauseStage);
 
 		host.startApp();
 		Player restarted = (Player) field(MusicPlayer.class, music, "player");

@@ -12,7 +12,7 @@ public class PauseTest extends GameHarness {
 		startRound(0);
 		StateHolder menu = MainScreen.controller;
 		pause();
-		assertEquals(1, menu.stage);
+		assertEquals(1, menu.pauseStage);
 
 		tap(DOWN);
 		tap(CENTRE);
@@ -29,15 +29,15 @@ public class PauseTest extends GameHarness {
 		tap(UP);
 		tap(CENTRE);
 		waitFor("play", () -> MainScreen.state == 1);
-		assertEquals(0, menu.stage);
+		assertEquals(0, menu.pauseStage);
 
 		pause();
 		tap(UP);
-		assertEquals(3, menu.step);
+		assertEquals(3, menu.pauseItem);
 		tap(CENTRE);
-		assertEquals(2, menu.stage);
+		assertEquals(2, menu.pauseStage);
 		tap(RIGHT_SOFT);
-		assertEquals(1, menu.stage);
+		assertEquals(1, menu.pauseStage);
 		tap(CENTRE);
 		tap(LEFT_SOFT);
 		waitForScreen(MainMenu.class);

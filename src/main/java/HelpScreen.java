@@ -227,19 +227,19 @@ public final class HelpScreen extends GameScreen {
     //返回按钮的纵坐标
     private int backY = 360 - Draw.fontHeight;
 
-    //上、下翻页的slogon以及坐标宽高的信息
-    private String upSlogon[] = {"↑"};
+    //上、下翻页的箭头以及坐标宽高的信息
+    private String upArrow[] = {"↑"};
     /**
      * The arrows share the bottom row. A single arrow is centred, and when both show they sit one
      * character width to the left and right of centre.
      */
-    private String downSlogon[] = {"↓"};
-    private int slogonWidth = Draw.charWidth;
-    private int slogonHeight = Draw.fontHeight;
-    private int slogonMidX = (240 - slogonWidth) / 2;
-    private int slogonLeftX = slogonMidX - slogonWidth;
-    private int slogonRightX = slogonMidX + slogonWidth;
-    private int slogonY = 360 - slogonHeight;
+    private String downArrow[] = {"↓"};
+    private int arrowWidth = Draw.charWidth;
+    private int arrowHeight = Draw.fontHeight;
+    private int arrowMidX = (240 - arrowWidth) / 2;
+    private int arrowLeftX = arrowMidX - arrowWidth;
+    private int arrowRightX = arrowMidX + arrowWidth;
+    private int arrowY = 360 - arrowHeight;
     
     /**
      * 构造函数
@@ -321,33 +321,33 @@ public final class HelpScreen extends GameScreen {
                 //如果在列表顶部
                 if (helpTexts[selected].length > helpLineNum) {
                     //如果总行数超过帮助项可显示的行数，画下翻页
-                    graphics.setClip(slogonMidX, slogonY, slogonWidth,
-                            slogonHeight);
+                    graphics.setClip(arrowMidX, arrowY, arrowWidth,
+                            arrowHeight);
                     // A down arrow at the top shows only when the text has more lines than the 11
                     // visible. A short text that fits needs no scrolling, so it shows no arrow.
-                    Draw.drawStrings(graphics, downSlogon, 0xffffff,
-                            slogonMidX, slogonY, slogonHeight);
+                    Draw.drawStrings(graphics, downArrow, 0xffffff,
+                            arrowMidX, arrowY, arrowHeight);
                 }
             } else if (listY == minListY) {
                 //如果已滚动到列表底部
-                graphics.setClip(slogonMidX, slogonY, slogonWidth,
-                        slogonHeight);
+                graphics.setClip(arrowMidX, arrowY, arrowWidth,
+                        arrowHeight);
                 // This branch is reached only when listY differs from maxListY. For a text that
                 // fits, minListY is above maxListY, so listY never scrolls here.
-                Draw.drawStrings(graphics, upSlogon, 0xffffff, slogonMidX,
-                        slogonY, slogonHeight);
+                Draw.drawStrings(graphics, upArrow, 0xffffff, arrowMidX,
+                        arrowY, arrowHeight);
             } else {
                 //其他情况
-                graphics.setClip(slogonLeftX, slogonY, slogonWidth,
-                        slogonHeight);
+                graphics.setClip(arrowLeftX, arrowY, arrowWidth,
+                        arrowHeight);
                 // Between the top and the bottom both directions are possible, so both arrows are
                 // drawn side by side.
-                Draw.drawStrings(graphics, upSlogon, 0xffffff, slogonLeftX,
-                        slogonY, slogonHeight);
-                graphics.setClip(slogonRightX, slogonY, slogonWidth,
-                        slogonHeight);
-                Draw.drawStrings(graphics, downSlogon, 0xffffff, slogonRightX,
-                        slogonY, slogonHeight);
+                Draw.drawStrings(graphics, upArrow, 0xffffff, arrowLeftX,
+                        arrowY, arrowHeight);
+                graphics.setClip(arrowRightX, arrowY, arrowWidth,
+                        arrowHeight);
+                Draw.drawStrings(graphics, downArrow, 0xffffff, arrowRightX,
+                        arrowY, arrowHeight);
             }
             //画帮助项列表
             graphics.setClip(helpLineX - 1, helpLineY, helpLineWidth

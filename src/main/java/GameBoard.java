@@ -1063,8 +1063,8 @@ public final class GameBoard
 			return true;
 		}
 		if ((tiles[p1r][p1c] < 27) && 
-			(tiles[p1r][p1c] < 27) && 
-			(tiles[p1r][p1c] < 27)) 
+			(tiles[p2r][p2c] < 27) && 
+			(tiles[p3r][p3c] < 27)) 
 		{
 			// A fresh array is passed because isConsecutive sorts in place and must not reorder
 			// the board cells.

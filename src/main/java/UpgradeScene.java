@@ -19,9 +19,9 @@ public final class UpgradeScene extends GameScreen {
    private byte iconOffsetX;
    private byte iconOffsetY;
    private byte rowOffsetY;
-   private byte rightCount;
+   private byte maxStars;
    private byte rows;
-   private byte[][] slotCounts;
+   private byte[][] starCounts;
    private int offsetX;
    private int bottomGap;
    private int xOffset2;
@@ -77,11 +77,11 @@ public final class UpgradeScene extends GameScreen {
       this.iconOffsetX = 34;
       this.iconOffsetY = 7;
       this.rowOffsetY = 13;
-      this.rightCount = 5;
+      this.maxStars = 5;
       this.rows = 3;
       // Per-character number of filled stat icons for each of the three rows. Each inner array
       // needs at least `rows` (3) entries.
-      this.slotCounts = new byte[][]{{1, 1, 5}, {3, 3, 2}, {4, 2, 1}, {2, 2, 2}, {2, 2, 4}, {3, 4, 2}, {2, 3, 4}, {5, 4, 2}};
+      this.starCounts = new byte[][]{{1, 1, 5}, {3, 3, 2}, {4, 2, 1}, {2, 2, 2}, {2, 2, 4}, {3, 4, 2}, {2, 3, 4}, {5, 4, 2}};
       this.offsetX = (Draw.imageSizes[14][0] - Draw.imageSizes[16][0]) / 2;
       this.bottomGap = Draw.imageSizes[16][1] / 8;
       this.xOffset2 = (Draw.imageSizes[14][0] - Draw.imageSizes[17][0]) / 2;
@@ -256,18 +256,16 @@ public final class UpgradeScene extends GameScreen {
          int starX = this.panelX + this.iconOffsetX;
          int starY = this.panelY + this.iconOffsetY;
          int rowStep = Draw.imageSizes[15][1] + this.rowOffsetY;
-         byte slot = this.selected;
-         byte[][] counts = this.slotCounts;
          byte r;
          byte col;
          // stat icons per row: filled ones first, then the fixed row of slots
          for(r = 0; r < this.rows; ++r) {
-            for(col = 0; col < counts[slot][r]; ++col) {
+            for(col = 0; col < this.starCounts[this.selected][r]; ++col) {
                g.setClip(starX + col * 13, starY + rowStep * r, 13, 13);
                Draw.drawImage(g, GameImages.playerImages[15], starX + col * 13, starY + rowStep * r);
             }
 
-            for(col = 0; col < this.rightCount; ++col) {
+            for(col = 0; col < this.maxStars; ++col) {
                g.setClip(starX + col * 13, starY + rowStep * r, 13, 13);
                // Each icon here is drawn 13 pixels left of its 13-pixel clip cell, so only the
                // adjacent part of image 15 shows.
